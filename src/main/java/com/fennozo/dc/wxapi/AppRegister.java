@@ -1,0 +1,20 @@
+package com.fennozo.dc.wxapi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * Registers the app id with WeChat whenever this broadcast arrives, so WeChat calls can reach the
+ * app.
+ */
+public class AppRegister extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		final IWXAPI wxapi = WXAPIFactory.createWXAPI(context, null);
+		wxapi.registerApp("YOUR_WECHAT_APP_ID");
+	}
+}

@@ -1,0 +1,7 @@
+package com.solderia.shop.dc.myutil;
+
+/**
+ * @ClassName:JavaJsonUtil
+ */
+public class JavaJsonUtil {
+}
