@@ -178,7 +178,7 @@ public class BackShopActivity extends BaseFSActivity {
                         imageUri = Uri
                                 .fromFile(new File(fileName));
                         // 采用ForResult打开
-                        openCameraIntent.putExtra(MediaStore.EXTRA_ORIENTATION,
+                        openCameraIntent.putExtra("orientation",
                                 0);
                         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 imageUri);

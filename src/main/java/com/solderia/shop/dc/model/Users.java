@@ -1,12 +1,12 @@
 package com.solderia.shop.dc.model;
 
+import java.io.Serializable;
 import java.util.Date;
 
 	/** 用户类*/
-	public class Users {
+	public class Users implements Serializable {
 	    /**
-	     * Neither Serializable nor Parcelable, so instances cannot be put into a Bundle or Intent
-	     * as they are.
+	     * Serializable, as ProductOrder, Evaluation and ShippingAdr hold it; not Parcelable.
 	     */
 	    private Integer uid ;
 	    private String userId ;

@@ -1,7 +1,0 @@
-package com.solderia.shop.dc.myutil;
-
-/**
- * @ClassName:JavaJsonUtil
- */
-public class JavaJsonUtil {
-}

@@ -1,0 +1,89 @@
+package com.fennozo.dc;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.solderia.shop.action.LoginHelp;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ShopServer;
+
+/** Starts the stand-in back end and drives screens the way the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+	/** The seed user's uid and phone (stubs/server/seed.json). */
+	protected static final String SEED_PHONE = "13800000000";
+
+	@Before
+	public void startBackEnd() {
+		ShopServer.start();
+		ShopServer.reset();
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Logs in through the app's own login store, as LoginActivity does after a good answer. */
+	protected static void loggedInAs(String uid) {
+		LoginHelp.saveLoginState(LoginHelp.State.SUCCESS.toValue(), context());
+		LoginHelp.saveAcountState(uid, context());
+	}
+
+	/** Runs the main looper until the condition holds, while the app's HTTP calls go on. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(context(), cls));
+	}
+
+	/** Launches the screen that the given one started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+			fail("expected " + expected.getSimpleName() + " to start, got " + next);
+		}
+		return launch(expected, next);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

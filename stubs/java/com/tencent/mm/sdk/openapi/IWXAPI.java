@@ -1,0 +1,13 @@
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+/**
+ * Stand-in for the WeChat SDK's IWXAPI (the WeChat SDK and app can't be had).
+ */
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	/** Hands a WeChat answer carried by the intent to the handler; false for any other intent. */
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
