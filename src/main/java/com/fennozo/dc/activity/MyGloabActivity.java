@@ -234,7 +234,7 @@ public class MyGloabActivity extends BaseFSActivity {
 			
 			@Override
 			public void onClick(View v) {
-				loadWebByUrl("http://shop.example/wx/statement_app.html","免费声明");
+				loadWebByUrl("http://shop.example/wx/statement_app.html","免责声明");
 			}
 		});
 		/*

@@ -192,6 +192,7 @@ public class RegersterActivity extends BaseFSActivity {
 					if(state==0){
 						String error=mBaseJsonObject.getString("error");
 						AbToastUtil.showToast(RegersterActivity.this, error);
+						return;
 					}else{
 						LoginHelp.saveLoginState(100, getApplicationContext());
 						msg="操作成功!是否马上去登录";
