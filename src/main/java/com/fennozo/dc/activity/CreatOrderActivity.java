@@ -283,6 +283,9 @@ public class CreatOrderActivity extends BaseFSActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				dissmiss();
+				firstViewLayout.removeAllViews();
+				mKeyList.clear();
+				msp.clear();
 				com.alibaba.fastjson.JSONObject _JsonObject;
 				try {
 					_JsonObject = new com.alibaba.fastjson.JSONObject();
