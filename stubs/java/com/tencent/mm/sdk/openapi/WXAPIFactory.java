@@ -28,8 +28,8 @@ import java.util.Set;
  */
 public class WXAPIFactory {
 	static final Set<String> REGISTERED = new HashSet<String>();
-	static final String COMMAND = "_wxapi_command_type";
-	static final String ERR_CODE = "_wxapi_baseresp_errcode";
+	static final String COMMAND = "wx_standin_command";
+	static final String ERR_CODE = "wx_standin_errcode";
 
 	/** Set only by a test: WeChat then answers that the order is paid. */
 	public static boolean paid;
