@@ -261,6 +261,7 @@ public class SuperMarkProductDetailActivity extends BaseFSActivity implements
      * @param type
      */
     public void sortList(String type) {
+        issouShuo = false;
         currentPage = 0;
         pushFlag = 2;
         mjsonDataHandler.sortProduct(sorId, sorPtId,type, new GetData() {
