@@ -554,7 +554,6 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		// 进入滑动到底部就开始加载 pageSize个
-		currentPage = currentPage + pageSize;
 		mAbPullToRefreshView.getFooterView().setVisibility(View.VISIBLE);// 显示自定义脚布局
 		handlerJson(state, stateYear, currentPage,
 				pageSize, new GetData() {
@@ -563,13 +562,13 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 						OrderDetails.addAll(_List);// 写进集合
 						mSuperMarkPro.setDataSource(OrderDetails);
 						mSuperMarkPro.notifyDataSetChanged();
+						currentPage = currentPage + pageSize;
 						// 结束刷新动作
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.getFooterView().setVisibility(View.GONE);
 					}
 
 					public void fail() {
-						currentPage = currentPage - pageSize;
 						// 结束刷新动作
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.getFooterView().setVisibility(View.GONE);// footerview消失
