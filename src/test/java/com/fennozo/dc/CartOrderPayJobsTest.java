@@ -154,8 +154,7 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 
 		car.getTitleBar().findViewById(R.id.tv).performClick();
 		confirm();
-		waitFor(() -> rows(car).isEmpty());
-		assertEquals("￥：0.0", text(car.getWindow().getDecorView(), R.id.toalPrice_tv));
+		waitFor(() -> rows(car).isEmpty() && "￥：0.0".equals(text(car.getWindow().getDecorView(), R.id.toalPrice_tv)));
 		click(car, R.id.goJs_tv);
 		assertEquals("请选择结算物品", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(car).getNextStartedActivity());
@@ -206,7 +205,7 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 		assertEquals("￥6.0", text(screen, R.id.tv_yunfei));
 
 		click(order, R.id.addRes_tv);
-		Intent form = shadowOf(order).getNextStartedActivityForResult().intent;
+		Intent form = shadowOf(order).getNextStartedActivity();
 		assertEquals(AddressManagerActivity.class.getName(), form.getComponent().getClassName());
 		post("lg_setAdd.shtml", "name", "李四", "phone", "13900000000", "postcode", "100020", "street", "朝阳路2号",
 				"city", "110105", "def", "0");
