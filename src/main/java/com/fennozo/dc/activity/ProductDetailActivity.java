@@ -200,7 +200,9 @@ public class ProductDetailActivity extends BaseFSActivity {
 					// the LoginImpl is kept on the application for the login screen to use.
 					if(LoginHelp.getLoginState(getApplicationContext()) != 200)
 					{
-						LoginImpl _LoginC = new LoginImpl(ProductDetailActivity.this,ProductDetailActivity.class,null);
+						Map<String, String> _itMap = new HashMap<String, String>();
+						_itMap.put(INTENT_RESULT_PRODUCTID_STR, PId);
+						LoginImpl _LoginC = new LoginImpl(ProductDetailActivity.this,ProductDetailActivity.class,_itMap);
 						FennoZoApplication.getInstanceApplication().aLogin = _LoginC;
 						Intent it = new Intent(ProductDetailActivity.this,LoginActivity.class);
 						startActivity(it);
@@ -330,7 +332,9 @@ public class ProductDetailActivity extends BaseFSActivity {
 		// Quantity is sent as its decimal string, e.g. 3 becomes "3".
 		_msp.put("p_num", num+"");
 		// The cart request is sent only through loginSuccess; when login fails nothing is posted.
-		interceptLogin(ProductDetailActivity.this, _msp, ProductDetailActivity.class, new ILogin() {
+		Map<String, String> _itMap = new HashMap<String, String>();
+		_itMap.put(INTENT_RESULT_PRODUCTID_STR, _PId);
+		interceptLogin(ProductDetailActivity.this, _itMap, ProductDetailActivity.class, new ILogin() {
 			
 			@Override
 			public Object loginSuccess() {
@@ -649,9 +653,8 @@ public class ProductDetailActivity extends BaseFSActivity {
 			if(fragment!=null){
 			    FragmentManager fm = getSupportFragmentManager();
 			    FragmentTransaction transaction = fm.beginTransaction();
-			    // add, not replace: each load puts one more ShopImgDetailFragment into
-			    // line_shopimg, and earlier ones stay.
-			    transaction.add(R.id.line_shopimg, fragment);
+			    // replace: a reload shows only the new product's ShopImgDetailFragment in line_shopimg.
+			    transaction.replace(R.id.line_shopimg, fragment);
 				transaction.commit();
 			}
 			
@@ -815,7 +818,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 										String tegongId = FennoZoApplication.getInstanceApplication().teGongId;
 										if(tegongId.equals(_pId))
 										{
-											Intent itIntent = new Intent();
+											Intent itIntent = new Intent(ProductDetailActivity.this, MainActivity.class);
 											itIntent.putExtra("pid", _pId);
 											ProductDetailActivity.this.startActivity(itIntent);	
 										}

@@ -99,6 +99,7 @@ public class AddressWedgitActicity extends BaseFSActivity {
 						it.putExtras(bundle);
 						AddressWedgitActicity.this.setResult(INTENT_RESULT_ADDRESSWEDGITACTIVITY, it);
 						AddressWedgitActicity.this.finish();
+						return;
 					}
 				}
 				// level 3 (county): return the full address to the caller
