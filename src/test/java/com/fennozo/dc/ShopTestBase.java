@@ -15,6 +15,7 @@ import com.solderia.shop.action.LoginHelp;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,15 @@ public abstract class ShopTestBase {
 	public void startBackEnd() {
 		ShopServer.start();
 		ShopServer.reset();
+	}
+
+	/** Lets replies still on their way land in the test that asked for them, not in the next one. */
+	@After
+	public void letRepliesLand() throws InterruptedException {
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	protected static Context context() {

@@ -196,7 +196,7 @@ public class SuperMarketJobsTest extends ShopTestBase {
 		expect(market, ALL.subList(0, 15));
 		type(market, "苹果");
 		click(market, R.id.rx_LinearLayout);
-		expect(market, "黄金帅苹果", "青苹果", "苹果蕉", "红富士苹果", "库尔勒香梨", "冰糖心苹果");
+		expect(market, "红富士苹果", "黄金帅苹果", "青苹果", "苹果蕉", "库尔勒香梨", "冰糖心苹果");
 		click(market, R.id.jg_LinearLayout);
 		expect(market, "苹果蕉", "青苹果", "黄金帅苹果", "库尔勒香梨", "红富士苹果", "冰糖心苹果");
 		click(market, R.id.hp_LinearLayout);
