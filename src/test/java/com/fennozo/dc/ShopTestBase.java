@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.solderia.shop.action.LoginHelp;
 
 import java.util.function.BooleanSupplier;
@@ -20,13 +18,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ShopServer;
 
 /** Starts the stand-in back end and drives screens the way the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
-	/** The seed user's uid and phone (stubs/server/seed.json). */
+	/** The seed user's phone (stubs/server/seed.json; uid 2, password 123456). */
 	protected static final String SEED_PHONE = "13800000000";
 
 	@Before
