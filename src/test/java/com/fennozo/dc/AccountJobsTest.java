@@ -52,20 +52,8 @@ import stubserver.ShopServer;
  */
 public class AccountJobsTest extends ShopTestBase {
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static void waitToast(String expected) {
-		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void login(LoginActivity login, String phone, String pwd) {
@@ -93,7 +81,7 @@ public class AccountJobsTest extends ShopTestBase {
 		click(my, R.id.pay_line);
 		LoginActivity login = follow(my, LoginActivity.class);
 		login(login, SEED_PHONE, "wrong");
-		waitToast("用户名或密码错误");
+		waitForToast("用户名或密码错误");
 		assertNotEquals(200, LoginHelp.getLoginState(context()));
 		login(login, SEED_PHONE, "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -126,7 +114,7 @@ public class AccountJobsTest extends ShopTestBase {
 		String code = ShopServer.smsCode(phone);
 		type(reg, R.id.et_verify, code.equals("000000") ? "111111" : "000000");
 		click(reg, R.id.btn_regersiter);
-		waitToast("验证码错误");
+		waitForToast("验证码错误");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		type(reg, R.id.et_verify, code);
 		click(reg, R.id.btn_regersiter);
@@ -188,7 +176,7 @@ public class AccountJobsTest extends ShopTestBase {
 		waitFor(() -> text(my, R.id.username_tv).equals(SEED_PHONE));
 		click(my, R.id.zhuxiaoRelativel);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitToast("注销成功");
+		waitForToast("注销成功");
 		assertEquals(100, LoginHelp.getLoginState(context()));
 		assertEquals(0, LoginHelp.getAcountState(context()));
 		waitFor(() -> text(my, R.id.buttom_pay_text).equals("待支付(0)"));
@@ -279,7 +267,7 @@ public class AccountJobsTest extends ShopTestBase {
 		Intent product = new Intent(context(), ProductDetailActivity.class).putExtra("productid", "5");
 		ProductDetailActivity detail = launch(ProductDetailActivity.class, product);
 		click(detail, R.id.line_sc);
-		waitToast("收藏成功");
+		waitForToast("收藏成功");
 		MyGloabActivity my = launch(MyGloabActivity.class);
 		click(my, R.id.shoucangRelativel);
 		ShouCangActivity fav = follow(my, ShouCangActivity.class);
@@ -287,7 +275,7 @@ public class AccountJobsTest extends ShopTestBase {
 		assertEquals(1, ((ListView) fav.findViewById(R.id.bugcar_listview)).getCount());
 		assertEquals("冰糖心苹果", text(first, R.id.proNameTv));
 		first.findViewById(R.id.buyaddcarTv).performClick();
-		waitToast("添加到购物车成功");
+		waitForToast("添加到购物车成功");
 		clickTitleRight(fav);
 		ListView list = fav.findViewById(R.id.bugcar_listview);
 		waitFor(() -> list.getCount() == 0);
@@ -331,7 +319,7 @@ public class AccountJobsTest extends ShopTestBase {
 		click(form, R.id.isMr_et);
 		assertEquals("是", text(form, R.id.isMr_et));
 		click(form, R.id.submit_btn);
-		waitToast("操作成功");
+		waitForToast("操作成功");
 		// the list loads when it opens: the user opens it again
 		AddressListActivity reopened = launch(AddressListActivity.class);
 		View added = row(reopened, R.id.listview, 0), old = row(reopened, R.id.listview, 1);
@@ -352,7 +340,7 @@ public class AccountJobsTest extends ShopTestBase {
 		assertEquals("是", text(form, R.id.isMr_et));
 		type(form, R.id.addResDetail_et, "东长安街2号");
 		click(form, R.id.submit_btn);
-		waitToast("操作成功");
+		waitForToast("操作成功");
 		AddressListActivity reopened = launch(AddressListActivity.class);
 		View edited = row(reopened, R.id.listview, 0);
 		assertEquals("北京市北京市东城区东长安街2号", text(edited, R.id.address_tv));

@@ -53,14 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 /** After purchase: order lists by period and state, detail, cancel, confirm receipt, logistics, return, comment. */
 public class AfterPurchaseJobsTest extends ShopTestBase {
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private static ListView list(Activity a) {
 		return a.findViewById(a instanceof OrderDetailActivity ? R.id.orderDetailListview : R.id.order_listview);
 	}
@@ -76,10 +68,6 @@ public class AfterPurchaseJobsTest extends ShopTestBase {
 
 	private static void confirmDialog() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-	}
-
-	private static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Scrolls the list to its end and pulls up, as a finger would. */

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -77,10 +76,6 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 	private static int orderState(String orderNum) throws Exception {
 		return JSON.parseObject(post("or_orderDetail.shtml", "oNum", orderNum)).getJSONArray("data")
 				.getJSONObject(0).getJSONObject("productOrder").getIntValue("state");
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The cart's rows as shown: "title|unit price|qty|line total|selected". */

@@ -37,18 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: the home screen's week special and the product screen, with what they lead to. */
 public class HomeJobsTest extends ShopTestBase {
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
 	private static List<View> all(View v, Class<?> type, List<View> into) {
 		if (type.isInstance(v)) into.add(v);
@@ -84,10 +75,6 @@ public class HomeJobsTest extends ShopTestBase {
 		ProductDetailActivity p = launch(ProductDetailActivity.class, it);
 		waitFor(() -> text(p, R.id.shopName).length() > 0);
 		return p;
-	}
-
-	private static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Logs the seed user in on the login screen that {@code from} opened; returns what the login then starts. */

@@ -20,10 +20,6 @@ import org.junit.Test;
 
 /** The start: the launcher's splash fades in for 3 s, then the home screen shows this week's special. */
 public class StartTest extends ShopTestBase {
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void launcherOpensHomeScreenFilledFromBackEnd() {
 		Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());

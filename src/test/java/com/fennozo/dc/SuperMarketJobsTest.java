@@ -79,10 +79,6 @@ public class SuperMarketJobsTest extends ShopTestBase {
 		((EditText) a.findViewById(R.id.et_serchText)).setText(text);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Drags the list down at its top (refresh) or up at its end (next page). */
 	private static void pull(SuperMarkProductDetailActivity a, boolean down) {
 		ListView list = list(a);

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -60,16 +61,7 @@ public class HttpHelper {
 					sb.append("Content-Type: image/jpeg").append(LINE_END);
 					sb.append(LINE_END);
 					out.write(sb.toString().getBytes(CHARSET));
-					InputStream is = new FileInputStream(file);
-					try {
-						byte[] buffer = new byte[4096];
-						int len;
-						while ((len = is.read(buffer)) != -1) {
-							out.write(buffer, 0, len);
-						}
-					} finally {
-						is.close();
-					}
+					copy(new FileInputStream(file), out);
 					out.write(LINE_END.getBytes(CHARSET));
 				}
 			}
@@ -81,20 +73,24 @@ public class HttpHelper {
 			if (code < 200 || code >= 300) {
 				throw new IOException("HTTP " + code + " " + url);
 			}
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			try {
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					bos.write(buffer, 0, len);
-				}
-			} finally {
-				in.close();
-			}
+			copy(conn.getInputStream(), bos);
 			return new String(bos.toByteArray(), CHARSET);
 		} finally {
 			conn.disconnect();
+		}
+	}
+
+	/** Copies the whole input into out, then closes the input. */
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		try {
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			in.close();
 		}
 	}
 }
