@@ -111,12 +111,6 @@ class Account {
 			for (Adr x : u.adrs) if (!x.def) a.add(adrJson(u, x));
 			return ok(r, a);
 		});
-		ROUTES.put("/app/or_selectAddress.shtml", r -> {
-			User u = r.user();
-			if (u == null) return needLogin(r);
-			Adr d = defaultAdr(u);
-			return d == null ? fail(r, "请添加收货地址") : ok(r, adrJson(u, d));
-		});
 		ROUTES.put("/app/lg_setAdd.shtml", r -> saveAdr(r, false));
 		ROUTES.put("/app/lg_editAdr.shtml", r -> saveAdr(r, true));
 		ROUTES.put("/app/lg_delShippAdr.shtml", r -> {

@@ -167,7 +167,6 @@ class Orders {
 			return ok(r, a);
 		});
 		ROUTES.put("/app/or_upload.shtml", Orders::upload);
-		ROUTES.put("/app/ev_upload.shtml", Orders::upload);
 		ROUTES.put("/app/or_orderth.shtml", r -> {
 			User u = r.user();
 			if (u == null) return needLogin(r);

@@ -2,18 +2,20 @@ package com.ab.view.titlebar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
  * Stand-in for AndBase's AbTitleBar (the AndBase library can't be had): a logo on the left that
- * finishes the screen (the app's only back button), a title in the middle and a right-hand area.
+ * reads 返回 and finishes the screen (the app's only back button), a title in the middle and a
+ * right-hand area.
  */
 public class AbTitleBar extends LinearLayout {
-	private final ImageView logoView;
+	private final TextView logoView;
 	private final LinearLayout titleTextLayout;
 	private final Button titleTextBtn;
 	private final LinearLayout rightLayout;
@@ -23,8 +25,11 @@ public class AbTitleBar extends LinearLayout {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		int height = (int) (48 * context.getResources().getDisplayMetrics().density);
-		logoView = new ImageView(context);
-		logoView.setContentDescription("返回");
+		logoView = new TextView(context);
+		logoView.setText("返回");
+		logoView.setTextColor(Color.WHITE);
+		logoView.setGravity(Gravity.CENTER);
+		logoView.setPadding(height / 4, 0, height / 4, 0);
 		logoView.setVisibility(GONE);
 		logoView.setOnClickListener(new OnClickListener() {
 			@Override
@@ -32,7 +37,7 @@ public class AbTitleBar extends LinearLayout {
 				((Activity) context).finish();
 			}
 		});
-		addView(logoView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		addView(logoView, new LayoutParams(LayoutParams.WRAP_CONTENT, height));
 		titleTextLayout = new LinearLayout(context);
 		titleTextLayout.setGravity(Gravity.CENTER);
 		titleTextBtn = new Button(context);
@@ -74,7 +79,7 @@ public class AbTitleBar extends LinearLayout {
 		return titleTextBtn;
 	}
 
-	public ImageView getLogoView() {
+	public TextView getLogoView() {
 		return logoView;
 	}
 

@@ -25,14 +25,12 @@ import java.math.BigDecimal;
 import java.net.URLEncoder;
 
 /**
- * Pays an order: shows its number, time and amount (extras orNum, TIME, PRICE; ORDETAIL is
- * optional) and offers WeChat and Alipay.
+ * Pays an order: shows its number, time and amount (extras orNum, TIME, PRICE) and offers WeChat and Alipay.
  */
 public class PayActivity extends BaseFSActivity implements IPay {
 	public static final String ORNUM = "orNum";
 	public static final String PRICE = "PRICE";
 	public static final String TIME = "TIME";
-	public static final String ORDETAIL = "ORDETAIL";
 	public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 
 	String orNum = "";

@@ -4,8 +4,6 @@ public class AliPayModel {
 	private String alipay_key;
 	private String alipay_user;
 	private String alipay_sig;
-	public AliPayModel() {
-	}
 	public AliPayModel(String alipay_key, String alipay_user, String alipay_sig) {
 		super();
 		this.alipay_key = alipay_key;

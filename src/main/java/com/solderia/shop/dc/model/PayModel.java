@@ -5,8 +5,6 @@ public class PayModel {
 	private ProductOrder order;
 	private String pro_title;
 	private String pro_note;
-	public PayModel() {
-	}
 	public PayModel(AliPayModel alipay, ProductOrder order, String pro_title, String pro_note) {
 		super();
 		this.alipay = alipay;

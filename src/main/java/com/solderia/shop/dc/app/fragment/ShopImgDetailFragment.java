@@ -62,7 +62,6 @@ public class ShopImgDetailFragment extends Fragment {
 		linelayout_imgdetail.setOrientation(LinearLayout.VERTICAL);
 		linelayout_imgdetail.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		linelayout_imgdetail.setContentDescription(getArg(ARG_TITLE));
 		// 点击查看图文详情
 		linelayout_imgdetail.setOnClickListener(new View.OnClickListener() {
 			@Override
