@@ -98,7 +98,7 @@ public class AddressListActivity extends BaseFSActivity {
 		// it.
 		Map<String, String> _mspMap = new HashMap<String, String>();
 
-		String url = "http://api.example/app/or_addressList.shtml";
+		String url = "https://api.example/app/or_addressList.shtml";
 		mAbHttpUtil.post(url, getAbRequestParams(_mspMap),
 				new AbStringHttpResponseListener() {
 					@Override
@@ -216,7 +216,7 @@ public class AddressListActivity extends BaseFSActivity {
 
 		HttpMiniResponse hMiniRes = HttpMiniResponse
 				.getInstance(AddressListActivity.this);
-		hMiniRes.postRequest("http://api.example/app/lg_delShippAdr.shtml", msp, mListener,
+		hMiniRes.postRequest("https://api.example/app/lg_delShippAdr.shtml", msp, mListener,
 				mErrorListener);
 		hMiniRes.postMini();
 

@@ -204,9 +204,9 @@ public class AddressManagerActivity extends BaseFSActivity {
 					// The same parameters go to both endpoints. In add mode SID stays empty and is
 					// sent that way.
 					if (flagAdd == 1) {
-						url = "http://api.example/app/lg_editAdr.shtml";
+						url = "https://api.example/app/lg_editAdr.shtml";
 					} else {
-						url = "http://api.example/app/lg_setAdd.shtml";
+						url = "https://api.example/app/lg_setAdd.shtml";
 
 					}
 

@@ -136,7 +136,7 @@ public class CreatOrderActivity extends BaseFSActivity {
 		BasicNameValuePair nameValuePair;
 		String url;
 		if (AbStrUtil.isEmpty(buyNum)) {
-			url = "http://shop.example/app/buy_clearing.shtml";
+			url = "https://shop.example/app/buy_clearing.shtml";
 			String[] string = cids.split(",");
 			for (int i=0 ;i<string.length;i++) {
 				nameValuePair = new BasicNameValuePair("carid", string[i]);
@@ -145,7 +145,7 @@ public class CreatOrderActivity extends BaseFSActivity {
 			nameValuePair = new BasicNameValuePair("shipid", shipAddrId);
 			paraPairs.add(nameValuePair);
 		} else {
-			url = "http://shop.example/app/buy_tgOrder.shtml";
+			url = "https://shop.example/app/buy_tgOrder.shtml";
 			nameValuePair = new BasicNameValuePair("weekid", cids);
 			paraPairs.add(nameValuePair);
 			nameValuePair = new BasicNameValuePair("buyNum", buyNum);
@@ -260,7 +260,7 @@ public class CreatOrderActivity extends BaseFSActivity {
 		}
 
 		AbRequestParams params = getAbRequestParams(pairs);
-		String url = "http://shop.example/app/or_confirmOrder.shtml";
+		String url = "https://shop.example/app/or_confirmOrder.shtml";
 
 		mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseFSActivity {
 					params.put("userName", userName);
 					params.put("passWord", passWord);
 					mAbHttpUtil
-							.post("http://shengxian.example/app/lg_toLogin.shtml",
+							.post("https://shengxian.example/app/lg_toLogin.shtml",
 									getAbRequestParams(params),
 									new AbStringHttpResponseListener() {
 

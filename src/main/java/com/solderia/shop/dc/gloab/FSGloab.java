@@ -4,7 +4,7 @@ public class FSGloab {
 	/**
 	 * 基础Url
 	 */
-	public static final String BASE_URL_STR="http://shop.example";
+	public static final String BASE_URL_STR="https://shop.example";
 	/**
 	 * 超时设置
 	 */
