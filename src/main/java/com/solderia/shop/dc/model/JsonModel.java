@@ -10,7 +10,7 @@ public class JsonModel {
 	public static final String MSG_STR="msg";
 	public static final String DATA_OBJECT="data";
 	public static final String STATE_LOGIN_STR="login_state";
-	private static JSONObject mBaseJsonObject;
+	private JSONObject mBaseJsonObject;
 	JSONObject jsonObject;//用于处理单个数据的json
 	JSONArray jsonArray;//用于处理json数组
 	/*
@@ -25,15 +25,16 @@ public class JsonModel {
 
 	 
 	public JSONObject handlerJson(String content){
-		
+		mBaseJsonObject=new JSONObject();
+		this.setState(0);
 		try {
 			mBaseJsonObject=new JSONObject(content);
 			mBaseJsonObject.getInt(STATE_INT);
-			this.setMsg(mBaseJsonObject.getString(MSG_STR)==null?"":mBaseJsonObject.getString(MSG_STR));
+			this.setMsg(mBaseJsonObject.optString(MSG_STR,null)==null?"":mBaseJsonObject.optString(MSG_STR));
 			mBaseJsonObject.getInt(STATE_INT);
 			this.setState(mBaseJsonObject.getInt(STATE_INT));
-			mBaseJsonObject.getString(STATE_LOGIN_STR);
-			this.setStateLogin(mBaseJsonObject.getString(STATE_LOGIN_STR)==null?"100":mBaseJsonObject.getString(STATE_LOGIN_STR));
+			mBaseJsonObject.optString(STATE_LOGIN_STR);
+			this.setStateLogin(mBaseJsonObject.optString(STATE_LOGIN_STR,null)==null?"100":mBaseJsonObject.optString(STATE_LOGIN_STR));
 		} catch (JSONException e) {
 			
 			e.printStackTrace();

@@ -16,15 +16,15 @@ import java.util.Map;
  */
 public class HttpMiniResponse {
     private Context mContext;
-    private RequestQueue mQueue = null;
+    private static RequestQueue mQueue = null;
     private StringRequest mStringRequest;
 
     /**
-     * Each instance builds its own Volley request queue from the given context.
+     * All instances share one Volley request queue, built once from the application context.
      */
     private HttpMiniResponse(Context _context) {
         this.mContext = _context;
-        mQueue = Volley.newRequestQueue(mContext);
+        if (mQueue == null) mQueue = Volley.newRequestQueue(mContext.getApplicationContext());
     }
 
     /**
@@ -33,7 +33,7 @@ public class HttpMiniResponse {
      * @return
      */
     public static HttpMiniResponse getInstance(Context _context) {
-        // Returns a new object, and so a new queue, on every call; nothing is shared.
+        // Returns a new object on every call; the request queue is shared.
         return new HttpMiniResponse(_context);
     }
 
@@ -72,7 +72,7 @@ public class HttpMiniResponse {
         mQueue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
-                // Accepts every request, so everything pending in this queue is cancelled.
+                // Accepts every request, so everything pending in the shared queue is cancelled.
                 return true;
             }
         });
