@@ -105,7 +105,7 @@ class Catalog {
 			types.add(typeJson(c, false));
 			JSONArray s = new JSONArray();
 			for (Cat d : cats.values()) if (d.parent == c.id) s.add(typeJson(d, false));
-			subs.put("p_" + c.id, s);
+			if (!s.isEmpty()) subs.put("p_" + c.id, s); // a type with no subtypes gets no entry
 		}
 		return ok(r, o("types", types, "typemap_subs", subs));
 	}

@@ -249,6 +249,25 @@ public class SuperMarketJobsTest extends ShopTestBase {
 		expect(market, ALL.subList(0, 20));
 	}
 
+	/** In the subtype picker a type with no subtypes (熟食, first) empties the right pane; the others still fill it. */
+	@Test
+	public void subtypePickerShowsSubtypesAfterATypeWithoutAny() {
+		SuperMarkProductDetailActivity market = openTab();
+		click(market, R.id.line_allcate);
+		pick(market, SuperMarkCatetoryActivity.class, c -> tapRow(c, R.id.supermark_listview, R.id.typeName_textview, "肉禽蛋"));
+		click(market, R.id.title_right);
+		pick(market, SupermarkProductActivity.class, s -> {
+			assertEquals(Arrays.asList("熟食", "猪牛羊肉", "禽蛋"), shown(s, R.id.left_listview, R.id.text));
+			tapRow(s, R.id.left_listview, R.id.text, "猪牛羊肉");
+			assertEquals(Arrays.asList("猪肉", "牛肉"), shown(s, R.id.right_listview, R.id.text));
+			tapRow(s, R.id.left_listview, R.id.text, "熟食");
+			assertEquals(0, ((ListView) s.findViewById(R.id.right_listview)).getCount());
+			tapRow(s, R.id.left_listview, R.id.text, "禽蛋");
+			tapRow(s, R.id.right_listview, R.id.text, "蛋类");
+		});
+		expect(market, "土鸡蛋");
+	}
+
 	@Test
 	public void rowBuyButtonLogsInFirstThenAddsOneToCart() {
 		SuperMarkProductDetailActivity market = openTab();

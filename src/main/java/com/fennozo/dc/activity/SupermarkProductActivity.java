@@ -107,6 +107,10 @@ public class SupermarkProductActivity extends BaseFSActivity{
                 if((typemap_subs!=null) &&typemap_subs.size()>0){ 
                 	// get datas
                 	_listProductTypes=typemap_subs.get("p_"+id);
+                	// A type with no subtypes has no entry; the right list is emptied.
+                	if(_listProductTypes==null){
+                		_listProductTypes=new ArrayList<ProductType>();
+                	}
                 	// set datasource
                 	mSuperMarkRightAdapter.setDataSouce(_listProductTypes);
                 	// Updating index and redrawing the left list moves the selected state to the
@@ -241,11 +245,11 @@ public class SupermarkProductActivity extends BaseFSActivity{
 								// This uses the same "p_" + ptId key scheme as the left click
 								// listener.
 								_listProductTypes=typemap_subs.get("p_"+id);
-								// If the first type has no subtypes, the right list gets no
-								// adapter and stays empty.
+								// If the first type has no subtypes, the right list stays empty
+								// until another type is tapped.
+								rightListView.setAdapter(mSuperMarkRightAdapter);
 								if((_listProductTypes!=null)&&_listProductTypes.size()>0){
 									mSuperMarkRightAdapter.setDataSouce(_listProductTypes);
-									rightListView.setAdapter(mSuperMarkRightAdapter);
 									mSuperMarkRightAdapter.notifyDataSetChanged();
 								}
 							}
