@@ -47,7 +47,7 @@ class Catalog {
 			return ok(r, a);
 		});
 		ROUTES.put("/app/index_toSuperMark.shtml", Catalog::categories);
-		ROUTES.put("/app/pro_seach.shtml", r -> page(r, find(r, 0, null)));
+		ROUTES.put("/app/pro_seach.shtml", r -> page(r, find(r, r.i("id", 0), null)));
 		ROUTES.put("/app/pro_sorting.shtml", r -> {
 			int root = r.i("id", 0) > 0 ? r.i("id", 0) : Math.max(r.i("pt_id", 0), 0);
 			return page(r, find(r, root, r.s("sor")));

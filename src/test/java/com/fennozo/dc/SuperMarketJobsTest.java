@@ -268,6 +268,16 @@ public class SuperMarketJobsTest extends ShopTestBase {
 		expect(market, "土鸡蛋");
 	}
 
+	/** Opened with a category id (as the login detour reopens it), the list and its sort tabs keep to that category. */
+	@Test
+	public void openedWithCategoryIdListsAndSortsThatCategory() {
+		SuperMarkProductDetailActivity market = launch(SuperMarkProductDetailActivity.class,
+				new Intent(context(), SuperMarkProductDetailActivity.class).putExtra(SuperMarkProductDetailActivity.INTENT_SMPD_PID_STR, "111"));
+		expect(market, ALL.subList(0, 5));
+		click(market, R.id.jg_LinearLayout);
+		expect(market, "青苹果", "黄金帅苹果", "库尔勒香梨", "红富士苹果", "冰糖心苹果");
+	}
+
 	@Test
 	public void rowBuyButtonLogsInFirstThenAddsOneToCart() {
 		SuperMarkProductDetailActivity market = openTab();

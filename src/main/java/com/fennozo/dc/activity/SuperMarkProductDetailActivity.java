@@ -389,6 +389,7 @@ public class SuperMarkProductDetailActivity extends BaseFSActivity implements
             if (p_id == null) {
                 p_id = "";
             }
+            sorId = p_id;
             titleText = it
                     .getStringExtra(SuperMarkProductDetailActivity.INT_TITLE_STR);
             if (AbStrUtil.isEmpty(titleText)) {
@@ -609,7 +610,7 @@ public class SuperMarkProductDetailActivity extends BaseFSActivity implements
                                    final GetData _getData) {
             String url = "http://shop.example/app/pro_seach.shtml";
             AbRequestParams abRequestParams = new AbRequestParams();
-            String ids = "";
+            String ids = id;
             if (!AbStrUtil.isEmpty(ids)) {
                 abRequestParams.put("id", ids);
             }
