@@ -211,7 +211,7 @@ public class SuperMarkCatetoryActivity extends BaseFSActivity {
 				String url="http://shop.example/app/index_toSuperMark.shtml";
 				AbRequestParams params = new AbRequestParams();
 				params.put("acount_key", account_key);
-				params.put("acount_key", state_login);
+				params.put("state_Login", state_login);
 				mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 					@Override
 					public void onStart() {

@@ -198,7 +198,7 @@ public class SupermarkProductActivity extends BaseFSActivity{
 				AbRequestParams params = new AbRequestParams();
 				params.put("p_id", id);
 				params.put("acount_key", account_key);
-				params.put("acount_key", state_login);
+				params.put("state_Login", state_login);
 				mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 					@Override
 					public void onStart() {
@@ -257,6 +257,7 @@ public class SupermarkProductActivity extends BaseFSActivity{
 							_superMarketSub.getTypemap_subs();
 						}catch (Exception e) {
 							e.printStackTrace();
+							AbToastUtil.showToast(SupermarkProductActivity.this,"查询失败");
 						}finally{
 							dissmiss();
 						}
