@@ -395,6 +395,7 @@ public class SuperMarkProductDetailActivity extends BaseFSActivity implements
             if (AbStrUtil.isEmpty(titleText)) {
                 titleText = "全部";
             }
+            titles.setText(titleText);
         }
     }
 
