@@ -47,7 +47,7 @@ class Catalog {
 			return ok(r, a);
 		});
 		ROUTES.put("/app/index_toSuperMark.shtml", Catalog::categories);
-		ROUTES.put("/app/pro_seach.shtml", r -> page(r, find(r, 0, null)));
+		ROUTES.put("/app/pro_seach.shtml", r -> page(r, find(r, r.i("id", 0), null)));
 		ROUTES.put("/app/pro_sorting.shtml", r -> {
 			int root = r.i("id", 0) > 0 ? r.i("id", 0) : Math.max(r.i("pt_id", 0), 0);
 			return page(r, find(r, root, r.s("sor")));
@@ -105,7 +105,7 @@ class Catalog {
 			types.add(typeJson(c, false));
 			JSONArray s = new JSONArray();
 			for (Cat d : cats.values()) if (d.parent == c.id) s.add(typeJson(d, false));
-			subs.put("p_" + c.id, s);
+			if (!s.isEmpty()) subs.put("p_" + c.id, s); // a type with no subtypes gets no entry
 		}
 		return ok(r, o("types", types, "typemap_subs", subs));
 	}

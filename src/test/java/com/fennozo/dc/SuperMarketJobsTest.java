@@ -249,6 +249,35 @@ public class SuperMarketJobsTest extends ShopTestBase {
 		expect(market, ALL.subList(0, 20));
 	}
 
+	/** In the subtype picker a type with no subtypes (熟食, first) empties the right pane; the others still fill it. */
+	@Test
+	public void subtypePickerShowsSubtypesAfterATypeWithoutAny() {
+		SuperMarkProductDetailActivity market = openTab();
+		click(market, R.id.line_allcate);
+		pick(market, SuperMarkCatetoryActivity.class, c -> tapRow(c, R.id.supermark_listview, R.id.typeName_textview, "肉禽蛋"));
+		click(market, R.id.title_right);
+		pick(market, SupermarkProductActivity.class, s -> {
+			assertEquals(Arrays.asList("熟食", "猪牛羊肉", "禽蛋"), shown(s, R.id.left_listview, R.id.text));
+			tapRow(s, R.id.left_listview, R.id.text, "猪牛羊肉");
+			assertEquals(Arrays.asList("猪肉", "牛肉"), shown(s, R.id.right_listview, R.id.text));
+			tapRow(s, R.id.left_listview, R.id.text, "熟食");
+			assertEquals(0, ((ListView) s.findViewById(R.id.right_listview)).getCount());
+			tapRow(s, R.id.left_listview, R.id.text, "禽蛋");
+			tapRow(s, R.id.right_listview, R.id.text, "蛋类");
+		});
+		expect(market, "土鸡蛋");
+	}
+
+	/** Opened with a category id (as the login detour reopens it), the list and its sort tabs keep to that category. */
+	@Test
+	public void openedWithCategoryIdListsAndSortsThatCategory() {
+		SuperMarkProductDetailActivity market = launch(SuperMarkProductDetailActivity.class,
+				new Intent(context(), SuperMarkProductDetailActivity.class).putExtra(SuperMarkProductDetailActivity.INTENT_SMPD_PID_STR, "111"));
+		expect(market, ALL.subList(0, 5));
+		click(market, R.id.jg_LinearLayout);
+		expect(market, "青苹果", "黄金帅苹果", "库尔勒香梨", "红富士苹果", "冰糖心苹果");
+	}
+
 	@Test
 	public void rowBuyButtonLogsInFirstThenAddsOneToCart() {
 		SuperMarkProductDetailActivity market = openTab();
