@@ -92,7 +92,7 @@ public class MainActivity extends  BaseFSActivity{
 		private final String INTENT_PRODUCTNAME_STR = "pName";
 
 		//特供是否已结束
-		boolean isend = false;
+		boolean isend = true;
 
 		//商品信息布局
 		private View shopInfoview;
@@ -395,8 +395,8 @@ public class MainActivity extends  BaseFSActivity{
 						
 						@Override
 						public void onClick(View v) {
-							// isend stays false until the product data loads and initProductInfo
-							// sets it.
+							// isend stays true until the product data loads and initProductInfo
+							// finds the sale running, so no order starts without a week id.
 							if(isend){
 								AbToastUtil.showToast(MainActivity.this, "该商品特供已结束");
 							}
@@ -553,9 +553,9 @@ public class MainActivity extends  BaseFSActivity{
 			  shopInfoview = findViewById(R.id.shop_wedgit);
 			  mSlidingPlayView = (AbSlidingPlayView)shopInfoview.findViewById(R.id.mAbSlidingPlayView);
 
-			  // Index 1 of screenWH is the screen height in pixels. The banner takes 40% of it, so
-			  // 1920 gives 768.
-			  int width = AbViewUtil.screenWH(MainActivity.this)[1];
+			  // Index 0 of screenWH is the screen width in pixels. The banner takes 40% of it, so
+			  // 1080 gives 432.
+			  int width = AbViewUtil.screenWH(MainActivity.this)[0];
 			  double height = Math.round(width*0.4);		  
 
 			  //Layout params		  
@@ -572,9 +572,8 @@ public class MainActivity extends  BaseFSActivity{
 			  mpriceTextView = (TextView)shopInfoview.findViewById(R.id.shoprice);
 			  relativelayout_share = (LinearLayout)shopInfoview.findViewById(R.id.line_fx);
 			  morgPriceTextView = (TextView)shopInfoview.findViewById(R.id.shopOriginalpri);
-			  // setFlags replaces all paint flags rather than adding strike-through to the
-			  // existing ones.
-			  morgPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			  // Strike-through is added to the existing paint flags, which stay.
+			  morgPriceTextView.getPaint().setFlags(morgPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			  mspecificationsTextView = (TextView)shopInfoview.findViewById(R.id.shopstandard);
 			  msaleNumTextView = (TextView)shopInfoview.findViewById(R.id.shopsold);
 			  mbrandTextView = (TextView)shopInfoview.findViewById(R.id.shopbrand);
@@ -964,11 +963,12 @@ public class MainActivity extends  BaseFSActivity{
 											
 
 											if(i == 0 || i == 3){
-												// layoutParams1 is one object shared by every cell.
-												// Once set, these 3 px margins apply to all cells,
-												// not only cells 0 and 3.
-												layoutParams1.leftMargin = 3;
-												layoutParams1.rightMargin = 3;
+												// Cells 0 and 3 get their own copy of layoutParams1,
+												// so these 3 px margins apply to them alone.
+												LinearLayout.LayoutParams _first = new LinearLayout.LayoutParams(layoutParams1);
+												_first.leftMargin = 3;
+												_first.rightMargin = 3;
+												_tTextView[i].setLayoutParams(_first);
 
 											}
 											final String _pId = ""+product.getPId();
@@ -1144,7 +1144,8 @@ public class MainActivity extends  BaseFSActivity{
 								"</head><body>";
 						String foot = "</body></html>";
 						 
-						tv_huodong.loadData( head+huodong+foot, "text/html; charset=UTF-8", null);
+						// loadData reads the page as URI-escaped, so a percent sign or hash is escaped first.
+						tv_huodong.loadData( (head+huodong+foot).replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
 
 					}
 					 
@@ -1162,8 +1163,9 @@ public class MainActivity extends  BaseFSActivity{
 						//add frament to contain
 						transaction.add(R.id.line_shopimg, fragment);
 						// commit is asynchronous, so the fragment attaches on a later pass of the
-						// main loop. Each call adds another fragment to line_shopimg.
-						transaction.commit();
+						// main loop. Each call adds another fragment to line_shopimg. A reply that
+						// lands after the page's state was saved still commits, without throwing.
+						transaction.commitAllowingStateLoss();
 					}
 							 
 				}
