@@ -484,9 +484,9 @@ public class ProductDetailActivity extends BaseFSActivity {
 			mSlidingPlayView = (AbSlidingPlayView) shopInfoview
 					.findViewById(R.id.mAbSlidingPlayView);
 			int width = AbViewUtil.screenWH(
-					ProductDetailActivity.this)[1];
+					ProductDetailActivity.this)[0];
 			
-			// Banner height is 40% of the value read above, e.g. 1080 gives 432 pixels.
+			// Banner height is 40% of the screen width read above, e.g. 1080 gives 432 pixels.
 			int height = (int) Math.round(width * 0.4);
 			LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) mSlidingPlayView
 					.getLayoutParams();
@@ -587,7 +587,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 		AbTitleBar mAbTitleBar = this.getTitleBar();
 		mAbTitleBar.setPadding(5, 0, 0, 0);
 		mAbTitleBar.setTitleBarBackgroundColor(0xffffffff);
-		mAbTitleBar.getTitleTextButton().setTextColor(R.color.gray5);
+		mAbTitleBar.getTitleTextButton().setTextColor(getResources().getColor(R.color.gray5));
 		mAbTitleBar.setTitleTextMargin(0, 0, 5, 0);
 		mAbTitleBar.setTitleText(title);
 		mAbTitleBar.setLogo(R.drawable.titlereturn_selector);
@@ -655,7 +655,8 @@ public class ProductDetailActivity extends BaseFSActivity {
 			    FragmentTransaction transaction = fm.beginTransaction();
 			    // replace: a reload shows only the new product's ShopImgDetailFragment in line_shopimg.
 			    transaction.replace(R.id.line_shopimg, fragment);
-				transaction.commit();
+			    // A reply that lands after the page's state was saved still commits, without throwing.
+				transaction.commitAllowingStateLoss();
 			}
 			
 			initTitle(title);
@@ -784,11 +785,12 @@ public class ProductDetailActivity extends BaseFSActivity {
 								 
 								 if( i==0  || i == 3 )
 								 {
-									 // All cells share the one layoutParams1 instance, so these
-									 // margins apply to every cell in both rows, not only cells 0
-									 // and 3.
-									 layoutParams1.leftMargin=3;
-									 layoutParams1.rightMargin=3;
+									 // Cells 0 and 3 get their own copy of layoutParams1, so these
+									 // margins apply to them alone.
+									 LinearLayout.LayoutParams _first = new LinearLayout.LayoutParams(layoutParams1);
+									 _first.leftMargin=3;
+									 _first.rightMargin=3;
+									 _tTextView[i].setLayoutParams(_first);
 								 }
 								 final String _pId = product.getPId()+"";
 								 // The tile for the product now shown is drawn in the title bar
