@@ -73,12 +73,12 @@ public class UserCommentActivcity extends BaseFSActivity implements
 		mAbPullToRefreshView.getFooterView().setVisibility(View.GONE);
 		this.initTitle();
 
+		// mUserCommentJsonDataHandler is assigned only here, before the pid check, so a pull
+		// has it even without a pid. Empty account key and login state are sent with every request.
+		mUserCommentJsonDataHandler = new UserCommentJsonDataHandler("",
+				"");
 		// The first request runs only when the intent carries a non-empty pid.
-		// mUserCommentJsonDataHandler is assigned only here.
 		if (!AbStrUtil.isEmpty(this.getProId())) {
-			// Empty account key and login state are sent with every request.
-			mUserCommentJsonDataHandler = new UserCommentJsonDataHandler("",
-					"");
 			mUserCommentJsonDataHandler.getList(this.getProId(), currentPage,
 					pageSize, new GetData() {
 
@@ -190,6 +190,8 @@ public class UserCommentActivcity extends BaseFSActivity implements
 			text.setText(textString.toString());
 
 			String url = evaluation.getImgProduct();
+			// A reused row drops the images of the evaluation it showed before.
+			linearLayout.removeAllViews();
 			if (!AbStrUtil.isEmpty(url)) {
 				// The image field may hold several URLs separated by ";". Each one gets its own
 				// 80dp by 80dp ImageView appended to the row.
@@ -256,7 +258,7 @@ public class UserCommentActivcity extends BaseFSActivity implements
 			abRequestParams.put("limit", size + "");
 
 			abRequestParams.put("acount_key", account_key);
-			abRequestParams.put("acount_key", state_login);
+			abRequestParams.put("state_Login", state_login);
 
 			mAbHttpUtil.post(url, abRequestParams,
 					new AbStringHttpResponseListener() {
@@ -274,10 +276,11 @@ public class UserCommentActivcity extends BaseFSActivity implements
 						@Override
 						public void onFailure(int statusCode, String content,
 								Throwable error) {
-							// A transport failure only shows a toast. _getData is not called, so
-							// the caller's success or fail branch does not run.
+							// A transport failure shows a toast and goes to the caller's fail
+							// branch, which ends a pull.
 							AbToastUtil.showToast(UserCommentActivcity.this,
 									"查询失败");
+							_getData.fail("查询失败");
 						}
 
 						// 成功，调用
