@@ -86,7 +86,7 @@ public class ImageDetailActivity extends BaseFSActivity {
 			AbRequestParams abRequestParams = new AbRequestParams();
 			abRequestParams.put("id", pId);
 			abRequestParams.put("acount_key", account_key);
-			abRequestParams.put("acount_key", state_login);
+			abRequestParams.put("state_Login", state_login);
 
 			mAbHttpUtil.post(url, abRequestParams,
 					new AbStringHttpResponseListener() {
@@ -124,7 +124,7 @@ public class ImageDetailActivity extends BaseFSActivity {
 										ImageDetailActivity.this);
 								iv.setScaleType(ScaleType.CENTER_INSIDE);
 								String imgUrl = e.attr("src").trim();// src属性链接
-								if (! imgUrl.contains("http")) {
+								if (!AbStrUtil.isEmpty(imgUrl) && ! imgUrl.contains("http")) {
 									imgUrl = "http://shop.example"+imgUrl;
 								}
 								if (!AbStrUtil.isEmpty(imgUrl)) {

@@ -278,7 +278,7 @@ public class WeekHistoryActivity extends BaseFSActivity{
 			String url = "http://shop.example/app/index_toHistry.shtml";
 			AbRequestParams abRequestParams = new AbRequestParams();
 			abRequestParams.put("acount_key", account_key);
-			abRequestParams.put("acount_key", state_login);
+			abRequestParams.put("state_Login", state_login);
 			mAbHttpUtil.post(url, abRequestParams,new AbStringHttpResponseListener() {
 						@Override
 						public void onStart() {
@@ -298,8 +298,8 @@ public class WeekHistoryActivity extends BaseFSActivity{
 						@Override
 						public void onSuccess(int statusCode, String content) {
 							// Each successful load builds a new adapter over the parsed list.
-							// Parse errors are only logged, and the dialog is removed in every
-							// case.
+							// A parse error is logged and shown as a failed query, and the dialog
+							// is removed in every case.
 							try {
 								JSONObject jsonObject = new JSONObject(content);
 								JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -312,6 +312,7 @@ public class WeekHistoryActivity extends BaseFSActivity{
 								mHistoryAdapter.notifyDataSetChanged();
 							} catch (Exception e) {
 								e.printStackTrace();
+								AbToastUtil.showToast(WeekHistoryActivity.this, "查询失败");
 							}finally{
 								AbDialogUtil.removeDialog(WeekHistoryActivity.this);
 							}
