@@ -1,11 +1,13 @@
 package com.fennozo.dc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,12 +33,20 @@ import com.fennozo.dc.application.FennoZoApplication;
 import com.fennozo.dc.wedgitactivity.AddressWedgitActicity;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.ShopServer;
 
 /** Issue 4: the home screen's week special and the product screen, with what they lead to. */
 public class HomeJobsTest extends ShopTestBase {
@@ -102,6 +112,13 @@ public class HomeJobsTest extends ShopTestBase {
 			v.dispatchTouchEvent(e);
 			e.recycle();
 		}
+	}
+
+	/** A field of the stand-in server (package-private there), to hold back or watch its replies. */
+	private static Field server(String name) throws Exception {
+		Field f = ShopServer.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	// 1
@@ -242,6 +259,7 @@ public class HomeJobsTest extends ShopTestBase {
 		assertEquals("苹果脆甜，推荐", text(last, R.id.commentText));
 		assertEquals(SEED_PHONE, text(last, R.id.userphone));
 		assertEquals(List.of("http://images.shop.example/p01b.png"), imageUrls(last));
+		assertEquals(List.of("http://images.shop.example/p01b.png"), imageUrls(list.getAdapter().getView(16, last, list))); // row reused
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(pullView, 200);
@@ -328,5 +346,65 @@ public class HomeJobsTest extends ShopTestBase {
 			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(page, page.contains("酸爽开胃。") && page.contains("<img src=\"http://images.shop.example/p03.png\""));
 		}
+	}
+
+	/** While the special's reply is held back, buying starts no order; the reply landing after the page stopped does no harm. */
+	@Test
+	public void homeBeforeItsReplyStartsNoOrderAndTakesTheLateReply() throws Exception {
+		loggedInAs("2");
+		ActivityController<MainActivity> c;
+		synchronized (server("LOCK").get(null)) {
+			c = Robolectric.buildActivity(MainActivity.class).setup();
+			click(c.get(), R.id.gobuy_tv);
+			assertNull(shadowOf(c.get()).getNextStartedActivity());
+			c.pause().saveInstanceState(new Bundle()).stop();
+		}
+		waitFor(() -> c.get().findViewById(R.id.relative_usercomment).hasOnClickListeners());
+	}
+
+	@Test
+	public void carouselIsTwoFifthsOfTheScreenWidthHigh() {
+		int expected = (int) Math.round(context().getResources().getDisplayMetrics().widthPixels * 0.4);
+		for (Activity a : new Activity[] {launch(MainActivity.class), product("2")}) {
+			assertEquals(expected, a.findViewById(R.id.mAbSlidingPlayView).getLayoutParams().height);
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void weekHistorySendsAccountAndLoginStateEachUnderItsName() throws Exception {
+		loggedInAs("2");
+		Map<String, Function<Object, Object>> routes = (Map<String, Function<Object, Object>>) server("ROUTES").get(null);
+		String path = "/app/index_toHistry.shtml";
+		Function<Object, Object> history = routes.get(path);
+		List<Object> seen = new CopyOnWriteArrayList<>();
+		routes.put(path, r -> seen.add(r) ? history.apply(r) : null);
+		try {
+			launch(WeekHistoryActivity.class);
+			waitFor(() -> !seen.isEmpty());
+		} finally {
+			routes.put(path, history);
+		}
+		Field params = seen.get(0).getClass().getDeclaredField("params");
+		params.setAccessible(true);
+		Map<String, List<String>> p = (Map<String, List<String>>) params.get(seen.get(0));
+		assertEquals(List.of("2"), p.get("acount_key"));
+		assertEquals(List.of("200"), p.get("state_Login"));
+	}
+
+	/** A pull without a product id does not crash, and a failed pull ends (its footer hides). */
+	@Test
+	public void reviewPullsWorkWithoutProductAndEndWhenTheyFail() throws Exception {
+		drag(launch(UserCommentActivcity.class).findViewById(R.id.mPullRefreshView), 200);
+		UserCommentActivcity u = launch(UserCommentActivcity.class, new Intent(context(), UserCommentActivcity.class).putExtra("pid", "1"));
+		ListView list = u.findViewById(R.id.usercomment_listview);
+		AbPullToRefreshView pullView = u.findViewById(R.id.mPullRefreshView);
+		waitFor(() -> list.getCount() == 15);
+		list.setSelection(14);
+		shadowOf(Looper.getMainLooper()).idle();
+		server("evals").set(null, null); // the back end now answers HTTP 500
+		drag(pullView, -200);
+		waitForToast("查询失败");
+		assertEquals(View.GONE, pullView.getFooterView().getVisibility());
 	}
 }
