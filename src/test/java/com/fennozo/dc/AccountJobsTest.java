@@ -262,6 +262,17 @@ public class AccountJobsTest extends ShopTestBase {
 	}
 
 	@Test
+	public void backOnAnOpenedScreenGoesBackWithoutTheExitToast() {
+		loggedInAs("2");
+		AddressListActivity list = launch(AddressListActivity.class);
+		shadowOf(list).setIsTaskRoot(false); // opened from the user centre, not the first screen
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(list.isFinishing());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void favouritesListAddsToCartAndClears() {
 		loggedInAs("2");
 		Intent product = new Intent(context(), ProductDetailActivity.class).putExtra("productid", "5");

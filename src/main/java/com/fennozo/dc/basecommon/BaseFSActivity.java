@@ -231,8 +231,9 @@ public abstract class BaseFSActivity extends AbActivity {
 		 
 		 public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-			   // Back never reaches super.onKeyDown; every press goes to AppExit instead.
-			   if(keyCode==KeyEvent.KEYCODE_BACK){  
+			   // Back on the task's first screen goes to AppExit; on any screen opened from another
+			   // it reaches super.onKeyDown and returns to that screen.
+			   if(keyCode==KeyEvent.KEYCODE_BACK && isTaskRoot()){  
 		        	 
 			    	AppExit();
 			    	return false; 
@@ -253,8 +254,8 @@ public abstract class BaseFSActivity extends AbActivity {
 		 };
 		 private boolean isAppExit = false;
 		 /**
-		  * The first back press sets the flag and shows a toast; a second press within 2000 ms
-		  * sends the user home and ends the process with System.exit.
+		  * On the task's first screen, the first back press sets the flag and shows a toast; a second
+		  * press within 2000 ms sends the user home and ends the process with System.exit.
 		  */
 		 public void AppExit() {
 			    if (!isAppExit) {
