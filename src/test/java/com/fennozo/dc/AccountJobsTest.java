@@ -34,11 +34,13 @@ import com.fennozo.dc.activity.WebLoadActivity;
 import com.fennozo.dc.wedgitactivity.AddressWedgitActicity;
 import com.solderia.shop.action.LoginHelp;
 import com.solderia.shop.dc.model.ComArea;
+import com.solderia.shop.dc.model.ShippingAdr;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -337,6 +339,21 @@ public class AccountJobsTest extends ShopTestBase {
 		assertEquals("上海市上海市徐汇区漕溪北路88号", text(added, R.id.address_tv));
 		assertEquals(View.VISIBLE, added.findViewById(R.id.userImage_img).getVisibility());
 		assertEquals(View.INVISIBLE, old.findViewById(R.id.userImage_img).getVisibility());
+	}
+
+	@Test
+	public void addressWithoutAUserKeepsNothingOfTheRecycledRow() {
+		loggedInAs("2");
+		AddressListActivity list = launch(AddressListActivity.class);
+		ListView rows = list.findViewById(R.id.listview);
+		row(list, R.id.listview, 0);
+		AddressListActivity.AddressListAdapter adapter = (AddressListActivity.AddressListAdapter) rows.getAdapter();
+		adapter.setDataSource(Collections.singletonList(new ShippingAdr()));
+		adapter.notifyDataSetChanged();
+		View redrawn = row(list, R.id.listview, 0);
+		assertEquals("", text(redrawn, R.id.address_tv));
+		redrawn.findViewById(R.id.edit_tv).performClick();
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
 	@Test

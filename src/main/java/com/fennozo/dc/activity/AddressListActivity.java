@@ -257,9 +257,10 @@ public class AddressListActivity extends BaseFSActivity {
 			final ComArea c = ship.getComArea();
 
 			// An address without a user is returned with no fields bound and no click handlers
-			// set.
+			// set, in a fresh row, so a recycled one keeps nothing of the previous address.
 			if (null == u) {
-
+				return ViewHolder.get(AddressListActivity.this, null, parent,
+						R.layout.wedgit_addresslist_listview_item, position).getConvertView();
 			}
 
 			else {
