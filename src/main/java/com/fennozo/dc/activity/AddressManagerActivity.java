@@ -45,8 +45,8 @@ public class AddressManagerActivity extends BaseFSActivity {
 
 	private int flag = 0;
 	/**
-	 * b starts true and is not set from the incoming default flag. The first tap therefore always
-	 * selects 是 (0), and each later tap alternates.
+	 * b starts true, and an edit sets it from the incoming default flag. A tap while b is true
+	 * selects 是 (0), otherwise 否 (1), and each later tap alternates.
 	 */
 	private boolean b = true;
 
@@ -101,6 +101,7 @@ public class AddressManagerActivity extends BaseFSActivity {
 				ADDRESSDETAIL = itIntent
 						.getStringExtra(INTENT_ADDRESSDETAIL_STR);
 				ADDDEF = itIntent.getIntExtra(INTENT_ADDDEF_STR, 0);
+				b = ADDDEF != 0;
 				aid = itIntent.getStringExtra(INTENT_ADDRESSID_STR);
 
 				addRes_et.setText(ADDRESS);
@@ -263,7 +264,9 @@ public class AddressManagerActivity extends BaseFSActivity {
 								@Override
 								public void onFailure(int statusCode,
 										String content, Throwable error) {
-
+									AbToastUtil.showToast(
+											AddressManagerActivity.this,
+											"操作失败");
 								}
 							});
 				}
