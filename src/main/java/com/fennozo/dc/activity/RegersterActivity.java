@@ -115,6 +115,12 @@ public class RegersterActivity extends BaseFSActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myHandler.removeCallbacks(runnable);
+	}
+
 	private void initEvent() {
 		this.mTvgetVerify.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -174,7 +180,7 @@ public class RegersterActivity extends BaseFSActivity {
 			public void onFinish() {}
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
-
+				AbToastUtil.showToast(RegersterActivity.this, "操作失败");
 			}
 			
 			@Override
