@@ -156,6 +156,9 @@ public class ShouCangActivity extends BaseFSActivity{
 			// only the first of the ';'-separated image urls is shown
 			String[] urlString=product.getTitleImgUrl().split(";");
 			String url=handImgUrl(urlString[0]);
+			// a recycled row drops the last product's image and placeholder first
+			imageView.setImageDrawable(null);
+			imageView.setBackground(null);
 			if(!AbStrUtil.isEmpty(url)){
 				maAbImageLoader.display(imageView, url);
 			}else{
