@@ -320,7 +320,6 @@ class Orders {
 		boolean png = b.length > 4 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
 		String name = "u" + u.uid + "_" + l.id + "_" + nextUpload++ + (png ? ".png" : ".jpg");
 		uploads.put(name, b);
-		uploadsByLine.computeIfAbsent(l.id, k -> new ArrayList<>()).add(name);
 		return reply(r, 1, name, img(name));
 	}
 

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -423,7 +424,7 @@ public class BackShopActivity extends BaseFSActivity {
                 Map<String, String> _mspMap = new HashMap<String, String>();
                 _mspMap.put("ord_id", productIDString);
                 _mspMap.put("nr", note_tv.getText().toString().trim());
-                _mspMap.put("imgurl", "");
+                _mspMap.put("imgurl", TextUtils.join(";", urlImgsList));
                 mAbHttpUtil.post("http://shop-server.example/app/or_orderth.shtml",
                         getAbRequestParams(_mspMap),
                         new AbStringHttpResponseListener() {
