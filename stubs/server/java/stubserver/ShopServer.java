@@ -105,6 +105,9 @@ public class ShopServer {
 
 	// ---- public API for tests ----
 
+	/** While true every request is answered 503, as a back end that is down; reset() clears it. */
+	public static volatile boolean down;
+
 	public static synchronized void start() {
 		if (started) return;
 		try {
@@ -138,6 +141,7 @@ public class ShopServer {
 
 	public static synchronized void reset() {
 		synchronized (LOCK) {
+			down = false;
 			try {
 				seed = JSON.parseObject(Files.readString(dir().resolve("seed.json")));
 			} catch (IOException e) {
@@ -241,7 +245,9 @@ public class ShopServer {
 		Raw out;
 		try {
 			String method = ex.getRequestMethod();
-			if (!method.equals("GET") && !method.equals("POST")) {
+			if (down) {
+				out = new Raw(503, "text/plain", new byte[0]);
+			} else if (!method.equals("GET") && !method.equals("POST")) {
 				out = new Raw(405, "text/plain", new byte[0]);
 			} else {
 				Req r = new Req(ex.getRequestURI().getPath());

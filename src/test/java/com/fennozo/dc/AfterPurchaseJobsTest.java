@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -50,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ShopServer;
+
 /** After purchase: order lists by period and state, detail, cancel, confirm receipt, logistics, return, comment. */
 public class AfterPurchaseJobsTest extends ShopTestBase {
 
@@ -70,16 +73,16 @@ public class AfterPurchaseJobsTest extends ShopTestBase {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
-	/** Scrolls the list to its end and pulls up, as a finger would. */
-	private static void pullUp(Activity a) {
+	/** Scrolls the list to its end and pulls up (or to its top and pulls down), as a finger would. */
+	private static void pull(Activity a, boolean up) {
 		ViewGroup pull = a.findViewById(R.id.mPullRefreshView);
-		list(a).setSelection(list(a).getCount() - 1);
+		list(a).setSelection(up ? list(a).getCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		for (int i = 0; i < 3; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], x, i == 0 ? y : y - 200, 0));
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], x, i == 0 ? y : y + (up ? -200 : 200), 0));
 		}
 	}
 
@@ -145,7 +148,7 @@ public class AfterPurchaseJobsTest extends ShopTestBase {
 				click(all, tabs[t]);
 				waitFor(() -> list(all).getCount() == 15);
 			}
-			pullUp(all);
+			pull(all, true);
 			int n = lines[t];
 			waitFor(() -> list(all).getCount() == n);
 			Set<Integer> ids = new HashSet<>();
@@ -159,6 +162,26 @@ public class AfterPurchaseJobsTest extends ShopTestBase {
 			}
 			assertEquals("no line shown twice or skipped", n, ids.size());
 		}
+	}
+
+	@Test
+	public void orderListFinishesAFailedRefreshOrLoadAndLoadsOnAfter() {
+		ShowAllOrderActivity all = orders(R.id.orderRelativel); // seed: 24 lines in the last month, 15 shown
+		AbPullToRefreshView pull = all.findViewById(R.id.mPullRefreshView);
+		ShopServer.down = true;
+		pull(all, false);
+		assertEquals(View.VISIBLE, pull.getChildAt(0).getVisibility()); // "正在刷新..."
+		waitFor(() -> pull.getChildAt(0).getVisibility() == View.GONE);
+		pull(all, true);
+		assertEquals(View.VISIBLE, pull.getFooterView().getVisibility());
+		waitFor(() -> pull.getFooterView().getVisibility() == View.GONE);
+		ShopServer.down = false;
+		pull(all, true);
+		waitFor(() -> list(all).getCount() >= 24);
+		Set<Integer> ids = new HashSet<>();
+		for (int i = 0; i < list(all).getCount(); i++) ids.add(((OrderDetail) list(all).getAdapter().getItem(i)).getId());
+		assertEquals(24, ids.size());
+		assertEquals(24, list(all).getCount());
 	}
 
 	@Test

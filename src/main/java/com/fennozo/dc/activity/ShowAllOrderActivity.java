@@ -248,6 +248,7 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						initTitle(0);
+						_getData.fail();
 					}
 
 					public void onSuccess(int statusCode, String content) {
@@ -578,6 +579,7 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
+		final int shownPage = currentPage;
 		currentPage = 0;
 		// 每次刷新加载 pageSize个
 		handlerJson(state, stateYear, currentPage,
@@ -595,6 +597,7 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 					}
 
 					public void fail() {
+						currentPage = shownPage; // 列表未变，下次仍从已显示之后加载
 						// 结束刷新动作
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
