@@ -313,6 +313,26 @@ public class AfterPurchaseJobsTest extends ShopTestBase {
 	}
 
 	@Test
+	public void commentAndReturnSaySoWhenTheServerIsDown() {
+		ShowAllOrderActivity toRate = orders(R.id.pingjia_line);
+		row(list(toRate), 0).findViewById(R.id.orderAction).performClick();
+		CommentActivity comment = follow(toRate, CommentActivity.class);
+		((TextView) comment.findViewById(R.id.note_tv)).setText("很新鲜");
+		ShopServer.down = true;
+		((View) comment.getTitleBar().findViewById(R.id.tv).getParent()).performClick();
+		waitForToast("评论失败");
+
+		ShopServer.down = false;
+		OrderDetailActivity det = detail(orders(R.id.daishouhuo_line), 0);
+		row(list(det), 0).findViewById(R.id.tuihuo_tv).performClick();
+		BackShopActivity back = follow(det, BackShopActivity.class);
+		((TextView) back.findViewById(R.id.note_tv)).setText("有坏果");
+		ShopServer.down = true;
+		((View) back.getTitleBar().findViewById(R.id.tv).getParent()).performClick();
+		waitForToast("您的退货申请提交失败");
+	}
+
+	@Test
 	public void commentWithPhotoShowsInProductReviews() throws Exception {
 		ShowAllOrderActivity toRate = orders(R.id.pingjia_line);
 		OrderDetail line = (OrderDetail) list(toRate).getAdapter().getItem(0);

@@ -455,7 +455,7 @@ public class BackShopActivity extends BaseFSActivity {
                             @Override
                             public void onFailure(int statusCode, String content,
                                                   Throwable error) {
-
+                                AbToastUtil.showToast(BackShopActivity.this, "您的退货申请提交失败");
                             }
 
                             // 完成后调用，失败，成功，

@@ -376,6 +376,7 @@ public void showPicturePicker(Context context) {
 										public void onFailure(int statusCode,
 												String content,
 												Throwable error) {
+											AbToastUtil.showToast(CommentActivity.this, "评论失败");
 										}
 
 										@Override

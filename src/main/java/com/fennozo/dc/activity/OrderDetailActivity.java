@@ -100,6 +100,7 @@ public class OrderDetailActivity extends BaseFSActivity{
 		  				@Override
 		  				public void onFailure(int statusCode, String content,Throwable error) 
 		  				{
+		  					AbToastUtil.showToast(OrderDetailActivity.this, "删除失败");
 		  				}
 		  				
 		  				//下载数据成功，调用
@@ -238,6 +239,7 @@ public class OrderDetailActivity extends BaseFSActivity{
 						public void onFailure(int statusCode, String content,Throwable error) 
 						{
 							dissmiss();
+							AbToastUtil.showToast(OrderDetailActivity.this, "请求失败");
 						}
 						
 						//下载数据成功，调用
