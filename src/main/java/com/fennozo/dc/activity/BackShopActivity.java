@@ -249,11 +249,15 @@ public class BackShopActivity extends BaseFSActivity {
                                     photo, imageCache, imageName);
                             // 上传到服务器
                             upLoadFile(photo);
+                        } else {
+                            alert();
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        alert();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        alert();
                     }
 
                     break;

@@ -221,11 +221,15 @@ public void showPicturePicker(Context context) {
 								//保存到sdcard
 								ImageTools.savePhotoToSDCard(this,photo,imageCache,imageName);
 								upLoadFile(photo);
-							} 
+							} else {
+								alert();
+							}
 						} catch (FileNotFoundException e) { 
 							e.printStackTrace(); 
+							alert();
 						} catch (IOException e) { 
 							e.printStackTrace(); 
+							alert();
 						}
 					} 
 					break;

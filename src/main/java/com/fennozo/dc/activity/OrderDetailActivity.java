@@ -152,7 +152,7 @@ public class OrderDetailActivity extends BaseFSActivity{
 	    		//订单号
 	    		ordertv.setText("订单号："+productOrder.getOrderNum());
 	    		//下单时间
-	    		timetv.setText("下单时间："+AbDateUtil.getStringByFormat(productOrder.getCreateTime(), "yyyy-MM-dd hh:mm"));
+	    		timetv.setText("下单时间："+AbDateUtil.getStringByFormat(productOrder.getCreateTime(), "yyyy-MM-dd HH:mm"));
 	    		// Only state 0 shows the delete button; any other state hides it.
 	    		int _state = _list.get(0).getProductOrder().getState();
 	    		//删除按钮
@@ -394,6 +394,7 @@ public class OrderDetailActivity extends BaseFSActivity{
 			if(!AbStrUtil.isEmpty(url)){
 				maAbImageLoader.display(pro_img, url);
 			}else{
+				 pro_img.setImageDrawable(null);
 				 pro_img.setBackground(getResources().getDrawable(R.drawable.emptyimg));
 			}
 			
