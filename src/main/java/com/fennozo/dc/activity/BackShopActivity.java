@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -248,11 +249,15 @@ public class BackShopActivity extends BaseFSActivity {
                                     photo, imageCache, imageName);
                             // 上传到服务器
                             upLoadFile(photo);
+                        } else {
+                            alert();
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        alert();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        alert();
                     }
 
                     break;
@@ -423,7 +428,7 @@ public class BackShopActivity extends BaseFSActivity {
                 Map<String, String> _mspMap = new HashMap<String, String>();
                 _mspMap.put("ord_id", productIDString);
                 _mspMap.put("nr", note_tv.getText().toString().trim());
-                _mspMap.put("imgurl", "");
+                _mspMap.put("imgurl", TextUtils.join(";", urlImgsList));
                 mAbHttpUtil.post("http://shop-server.example/app/or_orderth.shtml",
                         getAbRequestParams(_mspMap),
                         new AbStringHttpResponseListener() {
@@ -454,7 +459,7 @@ public class BackShopActivity extends BaseFSActivity {
                             @Override
                             public void onFailure(int statusCode, String content,
                                                   Throwable error) {
-
+                                AbToastUtil.showToast(BackShopActivity.this, "您的退货申请提交失败");
                             }
 
                             // 完成后调用，失败，成功，

@@ -221,11 +221,15 @@ public void showPicturePicker(Context context) {
 								//保存到sdcard
 								ImageTools.savePhotoToSDCard(this,photo,imageCache,imageName);
 								upLoadFile(photo);
-							} 
+							} else {
+								alert();
+							}
 						} catch (FileNotFoundException e) { 
 							e.printStackTrace(); 
+							alert();
 						} catch (IOException e) { 
 							e.printStackTrace(); 
+							alert();
 						}
 					} 
 					break;
@@ -376,6 +380,7 @@ public void showPicturePicker(Context context) {
 										public void onFailure(int statusCode,
 												String content,
 												Throwable error) {
+											AbToastUtil.showToast(CommentActivity.this, "评论失败");
 										}
 
 										@Override
