@@ -167,6 +167,16 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 		Intent next = shadowOf(car).getNextStartedActivity();
 		assertEquals(CreatOrderActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("cids"));
+
+		click(car, R.id.selectall_tv);
+		assertEquals("红富士苹果|￥15.8/斤|1|15.8|false;黄金帅苹果|￥12.8/斤|1|12.8|false;", rows(car));
+		click(car, R.id.goJs_tv);
+		assertEquals("请选择结算物品", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(car).getNextStartedActivity());
+		click(car, R.id.selectall_tv);
+		assertEquals("￥：28.6", text(car, R.id.toalPrice_tv));
+		click(car, R.id.goJs_tv);
+		assertEquals("1,2", shadowOf(car).getNextStartedActivity().getStringExtra("cids"));
 	}
 
 	/** Two products in the cart, one quantity changed, one line deleted, the rest ordered. */

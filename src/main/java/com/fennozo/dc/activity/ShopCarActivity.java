@@ -178,6 +178,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 		cids.clear();
 		if (_list != null && _list.size() > 0) {
 			toalPrice = 0.0;
+			mGoBuyTextView.setClickable(true);
 			for (int i = 0; i < _list.size(); i++) {
 				ShoppingCart cart = (ShoppingCart) _list.get(i);
 				String carId = "" + cart.getSId();
@@ -194,6 +195,8 @@ public class ShopCarActivity extends BaseFSActivity implements
 
 			return toalPrice;
 		}
+		toalPrice = 0.0;
+		mPriceTextView.setText("￥：0.0");
 		return 0.0;
 	}
 
@@ -262,11 +265,18 @@ public class ShopCarActivity extends BaseFSActivity implements
 			public void onClick(View arg0) {
 				if (arg0.isSelected()) {
 					arg0.setSelected(false);
+					for (ShoppingCart cart : mShopCarList) {
+						_recordSel.put("" + cart.getSId(), false);
+					}
+					cumTotalPrice(mShopCarList, true);
 					mPriceTextView.setText("￥：0.0");
 				} else {
 					selectAllTextView.setSelected(true);
+					_recordSel.clear();
+					cumTotalPrice(mShopCarList, true);
 					mPriceTextView.setText("￥：" + toalPrice);
 				}
+				mCarListProAdapter.notifyDataSetChanged();
 
 			}
 		});
