@@ -10,12 +10,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -33,6 +36,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -177,6 +183,50 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 		assertEquals("￥：28.6", text(car, R.id.toalPrice_tv));
 		click(car, R.id.goJs_tv);
 		assertEquals("1,2", shadowOf(car).getNextStartedActivity().getStringExtra("cids"));
+	}
+
+	/** Drags the cart's list dy pixels (dy > 0 pulls down to refresh, dy < 0 up for the next page). */
+	private static void pull(ShopCarActivity car, int dy) {
+		rows(car);
+		View pull = car.findViewById(R.id.mPullRefreshView);
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 3; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, i == 0 ? 300 : 300 + dy, 0));
+		}
+	}
+
+	/** Cart requests that fail (no network; a line deleted on another device) end and keep the lines shown. */
+	@Test
+	public void cartRequestsThatFailKeepTheLinesShown() throws Exception {
+		loggedInAs("2");
+		addToCart(1);
+		addToCart(2);
+		ShopCarActivity car = openCart();
+		waitFor(() -> rows(car).split(";").length == 2);
+		String shown = rows(car);
+		AbPullToRefreshView pullView = car.findViewById(R.id.mPullRefreshView);
+		View header = pullView.getChildAt(0), footer = pullView.getFooterView();
+		ProxySelector net = ProxySelector.getDefault();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+		try {
+			pull(car, 200);
+			assertEquals(View.VISIBLE, header.getVisibility());
+			waitFor(() -> header.getVisibility() == View.GONE);
+			assertEquals(shown, rows(car));
+			pull(car, -200);
+			assertEquals(View.VISIBLE, footer.getVisibility());
+			waitFor(() -> footer.getVisibility() == View.GONE);
+		} finally {
+			ProxySelector.setDefault(net);
+		}
+		assertEquals(shown, rows(car));
+
+		post("buy_actionCar.shtml", "cid", "2", "ac_name", "del");
+		tapRow(car, 1, R.id.add_one);
+		waitForToast("添加失败");
+		car.findViewById(R.id.bugcar_listview).requestLayout();
+		assertEquals(shown, rows(car));
 	}
 
 	/** Two products in the cart, one quantity changed, one line deleted, the rest ordered. */

@@ -143,6 +143,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 			@Override
 			public void onFailure(int statusCode, String content,
 								  Throwable error) {
+				_getData.fail();
 				dissmiss();
 			}
 
@@ -166,6 +167,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 						_getData.success(_listCarts);
 						dissmiss();
 					} catch (Exception e) {
+						_getData.fail();
 						dissmiss();
 					}
 				}
@@ -361,6 +363,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 				jsonModel.handlerJson(content);
 				if (jsonModel.getState() == 1) {
 					mShopCarList.clear();
+					mCarListProAdapter.notifyDataSetChanged();
 					handlerJson(0, pageSize, new GetData() {
 
 						@Override
@@ -563,12 +566,12 @@ public class ShopCarActivity extends BaseFSActivity implements
 			public void onResponse(String response) {
 				j.handlerJson(response);
 				final int state = j.getState();
-				mShopCarList.clear();
 				if (state == 1) {
 					handlerJson(0, pageSize, new GetData() {
 
 						@Override
 						public void success(List<ShoppingCart> _List) {
+							mShopCarList.clear();
 							mShopCarList.addAll(_List);
 							mCarListProAdapter.setDataSource(mShopCarList);
 							mCarListProAdapter.notifyDataSetChanged();
@@ -603,12 +606,12 @@ public class ShopCarActivity extends BaseFSActivity implements
 
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
-		mShopCarList.clear();
 		currentPage =0;
 		handlerJson(0, pageSize, new GetData() {
 
 			@Override
 			public void success(List<ShoppingCart> _List) {
+				mShopCarList.clear();
 				mShopCarList.addAll(_List);
 				cumTotalPrice(mShopCarList, true);
 				mCarListProAdapter.setDataSource(mShopCarList);
