@@ -19,6 +19,7 @@ import com.ab.http.AbRequestParams;
 import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbDateUtil;
 import com.ab.util.AbStrUtil;
+import com.ab.util.AbToastUtil;
 import com.ab.view.titlebar.AbTitleBar;
 import com.alibaba.fastjson.JSONArray;
 import com.solderia.shop.dc.model.JsonModel;
@@ -199,6 +200,7 @@ public class CreatOrderActivity extends BaseFSActivity {
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					AbToastUtil.showToast(CreatOrderActivity.this, "操作失败");
 				}
 			}
 
@@ -313,6 +315,7 @@ public class CreatOrderActivity extends BaseFSActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AbToastUtil.showToast(CreatOrderActivity.this, "查询失败");
 				}
 				orderTextView.setText("￥"+totlePrice);
 				tv_yunfei.setText("￥"+yunfei);
@@ -366,6 +369,8 @@ public class CreatOrderActivity extends BaseFSActivity {
 			if (imgUrl.isEmpty()) {
 				user_img.setBackground(getResources().getDrawable(
 						R.drawable.empty_img));
+			} else {
+				maAbImageLoader.display(user_img, imgUrl);
 			}
 
 			String name = u.getUserName();
