@@ -80,7 +80,7 @@ public class WXPayEntryActivity extends BaseFSActivity implements
 						itIntent.putExtra("ISPAY", "1");
 						startActivity(itIntent);	
 						// On the order path text stays empty, so the result view is cleared below.
-						resulTextView.setClickable(false);
+						resulTextView.setEnabled(false);
 					}else{
 						text = "支付成功，返回首页";
 						// true sends a click to MainActivity, and false just finishes.
