@@ -143,6 +143,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 			@Override
 			public void onFailure(int statusCode, String content,
 								  Throwable error) {
+				_getData.fail();
 				dissmiss();
 			}
 
@@ -166,6 +167,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 						_getData.success(_listCarts);
 						dissmiss();
 					} catch (Exception e) {
+						_getData.fail();
 						dissmiss();
 					}
 				}
@@ -178,6 +180,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 		cids.clear();
 		if (_list != null && _list.size() > 0) {
 			toalPrice = 0.0;
+			mGoBuyTextView.setClickable(true);
 			for (int i = 0; i < _list.size(); i++) {
 				ShoppingCart cart = (ShoppingCart) _list.get(i);
 				String carId = "" + cart.getSId();
@@ -194,6 +197,8 @@ public class ShopCarActivity extends BaseFSActivity implements
 
 			return toalPrice;
 		}
+		toalPrice = 0.0;
+		mPriceTextView.setText("￥：0.0");
 		return 0.0;
 	}
 
@@ -262,11 +267,18 @@ public class ShopCarActivity extends BaseFSActivity implements
 			public void onClick(View arg0) {
 				if (arg0.isSelected()) {
 					arg0.setSelected(false);
+					for (ShoppingCart cart : mShopCarList) {
+						_recordSel.put("" + cart.getSId(), false);
+					}
+					cumTotalPrice(mShopCarList, true);
 					mPriceTextView.setText("￥：0.0");
 				} else {
 					selectAllTextView.setSelected(true);
+					_recordSel.clear();
+					cumTotalPrice(mShopCarList, true);
 					mPriceTextView.setText("￥：" + toalPrice);
 				}
+				mCarListProAdapter.notifyDataSetChanged();
 
 			}
 		});
@@ -351,6 +363,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 				jsonModel.handlerJson(content);
 				if (jsonModel.getState() == 1) {
 					mShopCarList.clear();
+					mCarListProAdapter.notifyDataSetChanged();
 					handlerJson(0, pageSize, new GetData() {
 
 						@Override
@@ -553,12 +566,12 @@ public class ShopCarActivity extends BaseFSActivity implements
 			public void onResponse(String response) {
 				j.handlerJson(response);
 				final int state = j.getState();
-				mShopCarList.clear();
 				if (state == 1) {
 					handlerJson(0, pageSize, new GetData() {
 
 						@Override
 						public void success(List<ShoppingCart> _List) {
+							mShopCarList.clear();
 							mShopCarList.addAll(_List);
 							mCarListProAdapter.setDataSource(mShopCarList);
 							mCarListProAdapter.notifyDataSetChanged();
@@ -593,12 +606,12 @@ public class ShopCarActivity extends BaseFSActivity implements
 
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
-		mShopCarList.clear();
 		currentPage =0;
 		handlerJson(0, pageSize, new GetData() {
 
 			@Override
 			public void success(List<ShoppingCart> _List) {
+				mShopCarList.clear();
 				mShopCarList.addAll(_List);
 				cumTotalPrice(mShopCarList, true);
 				mCarListProAdapter.setDataSource(mShopCarList);
