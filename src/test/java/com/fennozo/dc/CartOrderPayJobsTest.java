@@ -36,9 +36,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +44,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopServer;
 
 /** Jobs 17–22: the cart, checking out, creating an order and paying it. */
 public class CartOrderPayJobsTest extends ShopTestBase {
@@ -196,7 +195,7 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 		}
 	}
 
-	/** Cart requests that fail (no network; a line deleted on another device) end and keep the lines shown. */
+	/** Cart requests that fail (back end down; a line deleted on another device) end and keep the lines shown. */
 	@Test
 	public void cartRequestsThatFailKeepTheLinesShown() throws Exception {
 		loggedInAs("2");
@@ -207,8 +206,7 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 		String shown = rows(car);
 		AbPullToRefreshView pullView = car.findViewById(R.id.mPullRefreshView);
 		View header = pullView.getChildAt(0), footer = pullView.getFooterView();
-		ProxySelector net = ProxySelector.getDefault();
-		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+		ShopServer.down = true;
 		try {
 			pull(car, 200);
 			assertEquals(View.VISIBLE, header.getVisibility());
@@ -218,7 +216,7 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 			assertEquals(View.VISIBLE, footer.getVisibility());
 			waitFor(() -> footer.getVisibility() == View.GONE);
 		} finally {
-			ProxySelector.setDefault(net);
+			ShopServer.down = false;
 		}
 		assertEquals(shown, rows(car));
 

@@ -402,7 +402,7 @@ public class HomeJobsTest extends ShopTestBase {
 		waitFor(() -> list.getCount() == 15);
 		list.setSelection(14);
 		shadowOf(Looper.getMainLooper()).idle();
-		server("evals").set(null, null); // the back end now answers HTTP 500
+		ShopServer.down = true;
 		drag(pullView, -200);
 		waitForToast("查询失败");
 		assertEquals(View.GONE, pullView.getFooterView().getVisibility());
