@@ -197,6 +197,8 @@ public class CreatOrderActivity extends BaseFSActivity {
 								pay(_orderNum, price, _time, orderDetailNum);
 							}
 						}
+					} else {
+						AbToastUtil.showToast(CreatOrderActivity.this, "操作失败");
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
