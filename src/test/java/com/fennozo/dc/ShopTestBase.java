@@ -64,7 +64,7 @@ public abstract class ShopTestBase {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting");
+				fail("timed out waiting; latest toast: " + ShadowToast.getTextOfLatestToast());
 			}
 			try {
 				Thread.sleep(20);
