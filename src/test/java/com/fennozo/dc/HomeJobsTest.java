@@ -92,6 +92,9 @@ public class HomeJobsTest extends ShopTestBase {
 		LoginActivity login = follow(from, LoginActivity.class);
 		((EditText) login.findViewById(R.id.et_tel)).setText(SEED_PHONE);
 		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+		while (shadowOf(login).getNextStartedActivity() != null) {
+			// earlier starts, so that the wait below sees the login's own
+		}
 		click(login, R.id.btn_login);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return shadowOf(login).getNextStartedActivity();

@@ -291,7 +291,8 @@ public class SuperMarketJobsTest extends ShopTestBase {
 		((EditText) login.findViewById(R.id.et_tel)).setText(SEED_PHONE);
 		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
 		click(login, R.id.btn_login);
-		waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+		// the login screen's own startActivityForResult (code 0), not the plain start (-1) that opened it
+		waitFor(() -> shadowOf(login).peekNextStartedActivityForResult().requestCode == 0);
 		SuperMarkProductDetailActivity back = launch(SuperMarkProductDetailActivity.class,
 				shadowOf(login).getNextStartedActivityForResult().intent);
 		waitFor(() -> list(back).getCount() > 0);
