@@ -14,8 +14,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -78,12 +76,7 @@ public class AfterPurchaseJobsTest extends ShopTestBase {
 		ViewGroup pull = a.findViewById(R.id.mPullRefreshView);
 		list(a).setSelection(up ? list(a).getCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 3; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], x, i == 0 ? y : y + (up ? -200 : 200), 0));
-		}
+		drag(pull, up ? -200 : 200);
 	}
 
 	/** The seed user opens the user centre and taps one of its order rows. */

@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -187,12 +185,7 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 	/** Drags the cart's list dy pixels (dy > 0 pulls down to refresh, dy < 0 up for the next page). */
 	private static void pull(ShopCarActivity car, int dy) {
 		rows(car);
-		View pull = car.findViewById(R.id.mPullRefreshView);
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 3; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, i == 0 ? 300 : 300 + dy, 0));
-		}
+		drag(car.findViewById(R.id.mPullRefreshView), dy);
 	}
 
 	/** Cart requests that fail (back end down; a line deleted on another device) end and keep the lines shown. */

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -104,17 +102,6 @@ public class HomeJobsTest extends ShopTestBase {
 	private static void tapRow(ListView list, int pos) {
 		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
 		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-	}
-
-	/** Drags a finger dy pixels over the view (dy > 0 pulls down, dy < 0 pulls up). */
-	private static void drag(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
-			MotionEvent e = MotionEvent.obtain(t, t, step[0], x, y + step[1] * dy, 0);
-			v.dispatchTouchEvent(e);
-			e.recycle();
-		}
 	}
 
 	/** A field of the stand-in server (package-private there), to hold back or watch its replies. */

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,6 +104,17 @@ public abstract class ShopTestBase {
 
 	protected static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Drags a finger dy pixels over the view (dy > 0 pulls down, dy < 0 pulls up). */
+	protected static void drag(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
+			MotionEvent e = MotionEvent.obtain(t, t, step[0], x, y + step[1] * dy, 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -85,12 +83,7 @@ public class SuperMarketJobsTest extends ShopTestBase {
 		list.setSelection(down ? 0 : list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		AbPullToRefreshView v = a.findViewById(R.id.mPullRefreshView);
-		long t = SystemClock.uptimeMillis();
-		float y0 = 200, y1 = down ? 400 : 0;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (y0 + y1) / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y1, 0));
+		drag(v, down ? 200 : -200);
 		View header = v.getChildAt(0), footer = v.getFooterView();
 		waitFor(() -> header.getVisibility() == View.GONE && footer.getVisibility() == View.GONE);
 	}
