@@ -69,8 +69,7 @@ public class LoginHelp {
 		return AbSharedUtil.getInt(context,SP_LOGINGSTATE_STR);
 	}
 	public static int getAcountState(Context context){
-		int state=Integer.valueOf(AbSharedUtil.getString(context, SP_ACOUNTSTATE_STR)==null?"1":AbSharedUtil.getString(context, SP_ACOUNTSTATE_STR));
-		return state;
+		return Integer.valueOf(AbSharedUtil.getString(context, SP_ACOUNTSTATE_STR)==null?"1":AbSharedUtil.getString(context, SP_ACOUNTSTATE_STR));
 	}
 	
 	/**
