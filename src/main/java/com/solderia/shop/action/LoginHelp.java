@@ -47,9 +47,9 @@ public class LoginHelp {
 	/**
 	 * 保存登录状态
 	 */
-	public static void saveLoginState(int state_str,Context context){
-		if(!AbStrUtil.isEmpty(state_str+"")){
-			AbSharedUtil.putInt(context,SP_LOGINGSTATE_STR, state_str);	
+	public static void saveLoginState(int state,Context context){
+		if(!AbStrUtil.isEmpty(state+"")){
+			AbSharedUtil.putInt(context,SP_LOGINGSTATE_STR, state);	
 		}
 	}
 	/**
