@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 public class LoginImpl implements ILogin {
     Context _Context;
@@ -23,8 +22,7 @@ public class LoginImpl implements ILogin {
         // The Intent targets class c; a null map yields it with no extras.
         Intent itIntent =  new Intent(this._Context,this.c);
         if (this._msp!=null){
-            Set<String> keys = this._msp.keySet();
-            Iterator<String> it = keys.iterator();
+            Iterator<String> it = this._msp.keySet().iterator();
             while (it.hasNext()){
                 String key = it.next();
                 // Every map entry becomes a String extra under the same key.
