@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
 
-/** Jobs 17–22: the cart, checking out, creating an order and paying it. */
+/** The cart, checking out, creating an order and paying it. */
 public class CartOrderPayJobsTest extends ShopTestBase {
 
 	@After

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ShopServer;
 
-/** Issue 4: the home screen's week special and the product screen, with what they lead to. */
+/** The home screen's week special and the product screen, with what they lead to. */
 public class HomeJobsTest extends ShopTestBase {
 
 	private static List<View> all(View v, Class<?> type, List<View> into) {
@@ -111,7 +111,6 @@ public class HomeJobsTest extends ShopTestBase {
 		return f;
 	}
 
-	// 1
 	@Test
 	public void homeShowsCarouselSaleTextAndImageTextDetail() {
 		MainActivity main = home();
@@ -123,7 +122,6 @@ public class HomeJobsTest extends ShopTestBase {
 		assertTrue(html, html.contains("本周特价，售完即止产地直发，坏果包赔") && !html.contains("<li>"));
 	}
 
-	// 2
 	@Test
 	public void relatedTilesOpenTheirProducts() {
 		MainActivity main = home();
@@ -141,7 +139,6 @@ public class HomeJobsTest extends ShopTestBase {
 		waitFor(() -> List.of("http://images.shop.example/p03.png").equals(imageUrls(p.findViewById(R.id.line_shopimg))));
 	}
 
-	// 3
 	@Test
 	public void deliveryAreaPickedLevelByLevel() {
 		ProductDetailActivity p = product("2");
@@ -190,7 +187,6 @@ public class HomeJobsTest extends ShopTestBase {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.isable).getVisibility());
 	}
 
-	// 4
 	@Test
 	public void buySpecialNowLogsInThenOpensOrderWithQuantity() {
 		MainActivity main = home();
@@ -213,7 +209,6 @@ public class HomeJobsTest extends ShopTestBase {
 		assertEquals("2", again.getStringExtra("buyNum"));
 	}
 
-	// 5
 	@Test
 	public void collectNeedsLoginAndShareOpensChooser() {
 		MainActivity main = home();
@@ -232,7 +227,6 @@ public class HomeJobsTest extends ShopTestBase {
 		assertEquals("红富士苹果 http://shop.example/to_toIndex.shtml", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	// 6
 	@Test
 	public void reviewsPageOnPullUpAndReloadOnPullDown() {
 		MainActivity main = home();
@@ -256,7 +250,6 @@ public class HomeJobsTest extends ShopTestBase {
 		waitFor(() -> list.getCount() == 15);
 	}
 
-	// 7
 	@Test
 	public void weekHistoryListsPastSpecialsAndAddsToCartAfterLogin() {
 		MainActivity main = home();
@@ -280,7 +273,6 @@ public class HomeJobsTest extends ShopTestBase {
 		waitForToast("添加到购物车成功");
 	}
 
-	// 8
 	@Test
 	public void productDetailAddsToCartAndCollectsAfterLoginDetours() {
 		MainActivity main = home();
@@ -311,7 +303,6 @@ public class HomeJobsTest extends ShopTestBase {
 		waitFor(() -> tiles(again).size() == 4 && imageUrls(again.findViewById(R.id.line_shopimg)).size() == 2); // and reloads in place
 	}
 
-	// 9
 	@Test
 	public void imageTextPartOpensImageDetailAndWebPage() throws Exception {
 		ProductDetailActivity p = product("3");

@@ -32,7 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Supermarket tab (jobs 11-14, 16): list and paging, search, sort, categories, add to cart from a row. */
+/** Supermarket tab: list and paging, search, sort, categories, add to cart from a row. */
 public class SuperMarketJobsTest extends ShopTestBase {
 	/** The seed's 30 products by id, as the unsorted list shows them. */
 	private static final List<String> ALL = Arrays.asList("红富士苹果", "黄金帅苹果", "青苹果", "库尔勒香梨", "冰糖心苹果",
