@@ -84,13 +84,13 @@ public class AccountJobsTest extends ShopTestBase {
 		LoginActivity login = follow(my, LoginActivity.class);
 		login(login, SEED_PHONE, "wrong");
 		waitForToast("用户名或密码错误");
-		assertNotEquals(200, LoginHelp.getLoginState(context()));
+		assertNotEquals(LoginHelp.State.SUCCESS.toValue(), LoginHelp.getLoginState(context()));
 		login(login, SEED_PHONE, "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(ShowAllOrderActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("0", next.getStringExtra("state"));
-		assertEquals(200, LoginHelp.getLoginState(context()));
+		assertEquals(LoginHelp.State.SUCCESS.toValue(), LoginHelp.getLoginState(context()));
 		assertEquals(2, LoginHelp.getAcountState(context()));
 		shadowOf(login).receiveResult(next, Activity.RESULT_OK, null);
 		assertTrue(login.isFinishing());
@@ -129,7 +129,7 @@ public class AccountJobsTest extends ShopTestBase {
 		login(again, phone, "abc123");
 		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals(ShouCangActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(200, LoginHelp.getLoginState(context()));
+		assertEquals(LoginHelp.State.SUCCESS.toValue(), LoginHelp.getLoginState(context()));
 		assertTrue(LoginHelp.getAcountState(context()) > 2);
 	}
 
@@ -179,7 +179,7 @@ public class AccountJobsTest extends ShopTestBase {
 		click(my, R.id.zhuxiaoRelativel);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("注销成功");
-		assertEquals(100, LoginHelp.getLoginState(context()));
+		assertEquals(LoginHelp.State.FURE.toValue(), LoginHelp.getLoginState(context()));
 		assertEquals(0, LoginHelp.getAcountState(context()));
 		waitFor(() -> text(my, R.id.buttom_pay_text).equals("待支付(0)"));
 		assertEquals("待收货(0)", text(my, R.id.buttom_recivegood_text));
