@@ -41,7 +41,7 @@ public class AbTitleBar extends LinearLayout {
 		titleTextLayout = new LinearLayout(context);
 		titleTextLayout.setGravity(Gravity.CENTER);
 		titleTextBtn = new Button(context);
-		titleTextBtn.setBackgroundColor(0);
+		titleTextBtn.setBackgroundColor(Color.TRANSPARENT);
 		titleTextBtn.setTextSize(18);
 		titleTextLayout.addView(titleTextBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		addView(titleTextLayout, new LayoutParams(0, height, 1));
