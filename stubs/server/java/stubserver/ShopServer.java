@@ -471,13 +471,13 @@ public class ShopServer {
 		return any3 ? 3 : 2;
 	}
 
-	static JSONObject orderJson(Order o) {
+	static JSONObject orderJson(Order order) {
 		double goods = 0, post = 0;
-		for (Line l : o.lines) { goods += l.price; post += l.carriage; }
-		return o("orderNum", o.num, "shippingAdr", o("id", o.adrId), "orderPrice", money(goods + post),
-				"orderPostage", money(post), "tradingOrderNum", o.tradeNo, "shippingAddress", o.addrText,
-				"noteText", o.note, "state", orderState(o), "createTime", fmt(o.created),
-				"successTime", fmt(o.success), "playTime", fmt(o.paid));
+		for (Line l : order.lines) { goods += l.price; post += l.carriage; }
+		return o("orderNum", order.num, "shippingAdr", o("id", order.adrId), "orderPrice", money(goods + post),
+				"orderPostage", money(post), "tradingOrderNum", order.tradeNo, "shippingAddress", order.addrText,
+				"noteText", order.note, "state", orderState(order), "createTime", fmt(order.created),
+				"successTime", fmt(order.success), "playTime", fmt(order.paid));
 	}
 
 	static JSONObject lineJson(Line l) {
