@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ab.view.titlebar.AbTitleBar;
 import com.fennozo.dc.activity.MainActivity;
 import com.fennozo.dc.activity.StartActivity;
 
@@ -29,8 +28,7 @@ public class StartTest extends ShopTestBase {
 		assertTrue(start.isFinishing());
 		waitFor(() -> !text(main, R.id.shopName).isEmpty());
 
-		AbTitleBar titleBar = main.getTitleBar();
-		String[] shown = { titleBar.getTitleTextButton().getText().toString(), text(main, R.id.shopName),
+		String[] shown = { main.getTitleBar().getTitleTextButton().getText().toString(), text(main, R.id.shopName),
 				text(main, R.id.shoprice), text(main, R.id.shopOriginalpri), text(main, R.id.danwei),
 				text(main, R.id.shopbrand), text(main, R.id.shopwhere), text(main, R.id.shopstandard),
 				text(main, R.id.shopsold), text(main, R.id.usercomment) };
