@@ -302,7 +302,7 @@ public class MainActivity extends  BaseFSActivity{
 							// no params is stored on the application's aLogin before the login
 							// page opens.
 							int loginstate=LoginHelp.getLoginState(getApplicationContext());
-							if (loginstate != 200) {
+							if (loginstate != LoginHelp.State.SUCCESS.toValue()) {
 								// 无登录则引导登录
 								LoginImpl _LoginC = new LoginImpl(MainActivity.this,MainActivity.class,null);
 								((FennoZoApplication) FennoZoApplication.getInstanceApplication()).aLogin =_LoginC;

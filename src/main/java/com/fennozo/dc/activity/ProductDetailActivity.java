@@ -198,7 +198,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 				{
 					// Any login state other than 200 opens the login screen instead of collecting;
 					// the LoginImpl is kept on the application for the login screen to use.
-					if(LoginHelp.getLoginState(getApplicationContext()) != 200)
+					if(LoginHelp.getLoginState(getApplicationContext()) != LoginHelp.State.SUCCESS.toValue())
 					{
 						Map<String, String> _itMap = new HashMap<String, String>();
 						_itMap.put(INTENT_RESULT_PRODUCTID_STR, PId);
