@@ -305,7 +305,7 @@ public class MainActivity extends  BaseFSActivity{
 							if (loginstate != LoginHelp.State.SUCCESS.toValue()) {
 								// 无登录则引导登录
 								LoginImpl _LoginC = new LoginImpl(MainActivity.this,MainActivity.class,null);
-								((FennoZoApplication) FennoZoApplication.getInstanceApplication()).aLogin =_LoginC;
+								FennoZoApplication.getInstanceApplication().aLogin =_LoginC;
 		
 								// 页面跳转到登录页
 								Intent it = new Intent(MainActivity.this,LoginActivity.class);
@@ -426,7 +426,7 @@ public class MainActivity extends  BaseFSActivity{
 
 										//add loginImp:param
 										LoginImpl _LoginC = new LoginImpl(MainActivity.this,CreatOrderActivity.class,_msp);
-										((FennoZoApplication)FennoZoApplication.getInstanceApplication()).aLogin=_LoginC;
+										FennoZoApplication.getInstanceApplication().aLogin=_LoginC;
 							
 										// 页面跳转到登录页
 										Intent it = new Intent(MainActivity.this,LoginActivity.class);

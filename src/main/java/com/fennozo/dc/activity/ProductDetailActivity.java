@@ -432,7 +432,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 				.getLayoutParams();
 		// Screen height in dp minus 102 and 90. Example: 1920px at density 3 is 640dp, minus 192
 		// gives 448dp, which is 1344px.
-		int mScrollViewH = (int) (h - 102 - 90);
+		int mScrollViewH = h - 102 - 90;
 		// The params are changed in place without setLayoutParams; this runs in onCreate before
 		// the first layout, so the change is picked up.
 		mLayoutParams.height = (int) AbViewUtil.dip2px(
@@ -1010,7 +1010,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 										String saeNum = mBaseJsonObject.getJSONObject("data").getString("saeNum");
 										Product _Product = new Product();
 										JSONObject p = mBaseJsonObject.getJSONObject("data").getJSONObject("product");											
-										_Product = (Product) FastJsonTool
+										_Product = FastJsonTool
 												.getBean(p.toString(),
 														Product.class);										
 
