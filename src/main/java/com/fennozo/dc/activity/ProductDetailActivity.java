@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -755,7 +756,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 							else if(size > 3 && size <= 6)
 							{
 								length = 6;
-								LinearLayout.LayoutParams layoutParamL = new LinearLayout.LayoutParams(-1,-1);
+								LinearLayout.LayoutParams layoutParamL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 								layoutParamL.setMargins(0, 5, 0, 0);
 								layoutParamL.height = height;
 								layout2 = new LinearLayout(ProductDetailActivity.this);
@@ -779,8 +780,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 									 _tTextView[i].setBackground(getResources().getDrawable(R.drawable.textview_style2));
 								}
 								 _tTextView[i].setLayoutParams(layoutParams1);
-								 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 10sp.
-								 _tTextView[i].setTextSize(2,10);
+								 _tTextView[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
 								 _tTextView[i].setGravity(Gravity.CENTER);
 								 
 								 if( i==0  || i == 3 )
