@@ -116,7 +116,7 @@ public class MainActivity extends  BaseFSActivity{
 		private TextView addTextView;
 		
 		//购买减一
-		private TextView plusTextView;
+		private TextView minusTextView;
 		
 		//订单提交
 		private TextView gobuy_tv;
@@ -374,7 +374,7 @@ public class MainActivity extends  BaseFSActivity{
 
 
 			// 减少购买量
-			plusTextView.setOnClickListener(
+			minusTextView.setOnClickListener(
 					new  View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -613,7 +613,7 @@ public class MainActivity extends  BaseFSActivity{
 			  baseline_guanli = shopInfoview.findViewById(R.id.baseline_guanli);
 				
 			  //购买减一
-			  plusTextView = (TextView)findViewById(R.id.plus_one);
+			  minusTextView = (TextView)findViewById(R.id.plus_one);
 			  
 			  //购买加一
 			  addTextView = (TextView)findViewById(R.id.add_one); 

@@ -90,7 +90,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 	
 	
 	private TextView gobuy_tv;
-	private TextView plusTextView;// 减一
+	private TextView minusTextView;// 减一
 
 	private TextView addTextView;// 加一
 	private TextView numTView;// 购买数量
@@ -283,7 +283,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 		});
 
 		//minis num
-		plusTextView.setOnClickListener(new OnClickListener() {
+		minusTextView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -569,7 +569,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 		
 			
 			// 加入购物车
-			plusTextView = (TextView) findViewById(R.id.plus_one);// 减一
+			minusTextView = (TextView) findViewById(R.id.plus_one);// 减一
 			
 			addTextView = (TextView) findViewById(R.id.add_one);// 加一
 
