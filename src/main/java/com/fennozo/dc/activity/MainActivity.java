@@ -202,7 +202,7 @@ public class MainActivity extends  BaseFSActivity{
 		private String PId;
 		
 		//特供id
-		private String weedId;
+		private String weekId;
 		
 		//特供标语，用作标题
 		private String salesSlogan = "";
@@ -249,7 +249,7 @@ public class MainActivity extends  BaseFSActivity{
 			//四：加载商品数据
 		    mJsonModelHandler = new JsonModelHandler("", "");
 			// The load is asynchronous, so the listeners bound in initEvent can fire before any
-			// product data arrives. Until then weedId is null and PId still holds the intent
+			// product data arrives. Until then weekId is null and PId still holds the intent
 			// value.
 			mJsonModelHandler.initJsonData("http://shop.example/app/index_toIndex.shtml");
 	 
@@ -409,7 +409,7 @@ public class MainActivity extends  BaseFSActivity{
 										Intent it = new Intent(MainActivity.this,CreatOrderActivity.class);
 										// cids carries the week id, not the product id. buyNum is
 										// sent as a string.
-										it.putExtra("cids", weedId);
+										it.putExtra("cids", weekId);
 										it.putExtra("buyNum",""+num);
 										
 										startActivity(it);
@@ -421,7 +421,7 @@ public class MainActivity extends  BaseFSActivity{
 										Map<String,String> _msp = new HashMap<String,String>();
 										// Before the login page opens, the same cids and buyNum
 										// are stored in the LoginImpl for CreatOrderActivity.
-										_msp.put("cids", weedId);
+										_msp.put("cids", weekId);
 										_msp.put("buyNum",""+num);
 
 										//add loginImp:param
@@ -1057,7 +1057,7 @@ public class MainActivity extends  BaseFSActivity{
 			private void initProductInfo(JSONObject _jproductJsonObject, JSONObject _jweekJsonObject) throws JSONException{
 									
 					//1:weekId
-					 weedId = _jweekJsonObject.getString("id");
+					 weekId = _jweekJsonObject.getString("id");
 					 //salesSlogan
 					 salesSlogan = _jweekJsonObject.getString("salesSlogan");
 					 //title
