@@ -609,12 +609,11 @@ public class ProductDetailActivity extends BaseFSActivity {
 	 * 
 	 * */
 	public static int[] screenWH(Context context) {
-		int[] mint = new int[2];
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(mDisplayMetrics);
 
-		return mint = new int[] { mDisplayMetrics.widthPixels,
+		return new int[] { mDisplayMetrics.widthPixels,
 				mDisplayMetrics.heightPixels };
 	}
 

@@ -96,9 +96,7 @@ public class WeekHistoryActivity extends BaseFSActivity{
 	}
 	
 	public void addcar(Map<String, String> _msp){
-		String url = "";
-		url = "http://shop.example/app/buy_addCar.shtml";
-		mAbHttpUtil.post(url,getAbRequestParams(_msp),new AbStringHttpResponseListener() {
+		mAbHttpUtil.post("http://shop.example/app/buy_addCar.shtml",getAbRequestParams(_msp),new AbStringHttpResponseListener() {
 					@Override
 					public void onStart() {
 					}
