@@ -401,9 +401,9 @@ public class ProductDetailActivity extends BaseFSActivity {
 			if (it != null) {
 				Bundle bundle = it.getExtras();
 				if (bundle != null) {
-					String string = bundle
+					String address = bundle
 							.getString(INTENT_ADDRESSWEDGITACTIVITY_ADDRESS_STR);
-					maddressTextView.setText(string);
+					maddressTextView.setText(address);
 					// A missing "isable" key reads as 0, so the "无法送达" hint is shown.
 					int isable = bundle
 							.getInt(INTENT_ADDRESSWEDGITACTIVITY_ISABLE_INT);
