@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -587,7 +588,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 		// 获取标题栏对象
 		AbTitleBar mAbTitleBar = this.getTitleBar();
 		mAbTitleBar.setPadding(5, 0, 0, 0);
-		mAbTitleBar.setTitleBarBackgroundColor(0xffffffff);
+		mAbTitleBar.setTitleBarBackgroundColor(Color.WHITE);
 		mAbTitleBar.getTitleTextButton().setTextColor(getResources().getColor(R.color.gray5));
 		mAbTitleBar.setTitleTextMargin(0, 0, 5, 0);
 		mAbTitleBar.setTitleText(title);
