@@ -116,7 +116,7 @@ public class MainActivity extends  BaseFSActivity{
 		private TextView addTextView;
 		
 		//购买减一
-		private TextView plusTextView;
+		private TextView minusTextView;
 		
 		//订单提交
 		private TextView gobuy_tv;
@@ -202,7 +202,7 @@ public class MainActivity extends  BaseFSActivity{
 		private String PId;
 		
 		//特供id
-		private String weedId;
+		private String weekId;
 		
 		//特供标语，用作标题
 		private String salesSlogan = "";
@@ -249,7 +249,7 @@ public class MainActivity extends  BaseFSActivity{
 			//四：加载商品数据
 		    mJsonModelHandler = new JsonModelHandler("", "");
 			// The load is asynchronous, so the listeners bound in initEvent can fire before any
-			// product data arrives. Until then weedId is null and PId still holds the intent
+			// product data arrives. Until then weekId is null and PId still holds the intent
 			// value.
 			mJsonModelHandler.initJsonData("http://shop.example/app/index_toIndex.shtml");
 	 
@@ -302,10 +302,10 @@ public class MainActivity extends  BaseFSActivity{
 							// no params is stored on the application's aLogin before the login
 							// page opens.
 							int loginstate=LoginHelp.getLoginState(getApplicationContext());
-							if (loginstate != 200) {
+							if (loginstate != LoginHelp.State.SUCCESS.toValue()) {
 								// 无登录则引导登录
 								LoginImpl _LoginC = new LoginImpl(MainActivity.this,MainActivity.class,null);
-								((FennoZoApplication) FennoZoApplication.getInstanceApplication()).aLogin =_LoginC;
+								FennoZoApplication.getInstanceApplication().aLogin =_LoginC;
 		
 								// 页面跳转到登录页
 								Intent it = new Intent(MainActivity.this,LoginActivity.class);
@@ -374,7 +374,7 @@ public class MainActivity extends  BaseFSActivity{
 
 
 			// 减少购买量
-			plusTextView.setOnClickListener(
+			minusTextView.setOnClickListener(
 					new  View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -409,7 +409,7 @@ public class MainActivity extends  BaseFSActivity{
 										Intent it = new Intent(MainActivity.this,CreatOrderActivity.class);
 										// cids carries the week id, not the product id. buyNum is
 										// sent as a string.
-										it.putExtra("cids", weedId);
+										it.putExtra("cids", weekId);
 										it.putExtra("buyNum",""+num);
 										
 										startActivity(it);
@@ -421,12 +421,12 @@ public class MainActivity extends  BaseFSActivity{
 										Map<String,String> _msp = new HashMap<String,String>();
 										// Before the login page opens, the same cids and buyNum
 										// are stored in the LoginImpl for CreatOrderActivity.
-										_msp.put("cids", weedId);
+										_msp.put("cids", weekId);
 										_msp.put("buyNum",""+num);
 
 										//add loginImp:param
 										LoginImpl _LoginC = new LoginImpl(MainActivity.this,CreatOrderActivity.class,_msp);
-										((FennoZoApplication)FennoZoApplication.getInstanceApplication()).aLogin=_LoginC;
+										FennoZoApplication.getInstanceApplication().aLogin=_LoginC;
 							
 										// 页面跳转到登录页
 										Intent it = new Intent(MainActivity.this,LoginActivity.class);
@@ -613,7 +613,7 @@ public class MainActivity extends  BaseFSActivity{
 			  baseline_guanli = shopInfoview.findViewById(R.id.baseline_guanli);
 				
 			  //购买减一
-			  plusTextView = (TextView)findViewById(R.id.plus_one);
+			  minusTextView = (TextView)findViewById(R.id.plus_one);
 			  
 			  //购买加一
 			  addTextView = (TextView)findViewById(R.id.add_one); 
@@ -1057,7 +1057,7 @@ public class MainActivity extends  BaseFSActivity{
 			private void initProductInfo(JSONObject _jproductJsonObject, JSONObject _jweekJsonObject) throws JSONException{
 									
 					//1:weekId
-					 weedId = _jweekJsonObject.getString("id");
+					 weekId = _jweekJsonObject.getString("id");
 					 //salesSlogan
 					 salesSlogan = _jweekJsonObject.getString("salesSlogan");
 					 //title

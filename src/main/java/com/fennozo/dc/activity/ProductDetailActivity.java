@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -89,7 +91,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 	
 	
 	private TextView gobuy_tv;
-	private TextView plusTextView;// 减一
+	private TextView minusTextView;// 减一
 
 	private TextView addTextView;// 加一
 	private TextView numTView;// 购买数量
@@ -198,7 +200,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 				{
 					// Any login state other than 200 opens the login screen instead of collecting;
 					// the LoginImpl is kept on the application for the login screen to use.
-					if(LoginHelp.getLoginState(getApplicationContext()) != 200)
+					if(LoginHelp.getLoginState(getApplicationContext()) != LoginHelp.State.SUCCESS.toValue())
 					{
 						Map<String, String> _itMap = new HashMap<String, String>();
 						_itMap.put(INTENT_RESULT_PRODUCTID_STR, PId);
@@ -282,7 +284,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 		});
 
 		//minis num
-		plusTextView.setOnClickListener(new OnClickListener() {
+		minusTextView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -400,9 +402,9 @@ public class ProductDetailActivity extends BaseFSActivity {
 			if (it != null) {
 				Bundle bundle = it.getExtras();
 				if (bundle != null) {
-					String string = bundle
+					String address = bundle
 							.getString(INTENT_ADDRESSWEDGITACTIVITY_ADDRESS_STR);
-					maddressTextView.setText(string);
+					maddressTextView.setText(address);
 					// A missing "isable" key reads as 0, so the "无法送达" hint is shown.
 					int isable = bundle
 							.getInt(INTENT_ADDRESSWEDGITACTIVITY_ISABLE_INT);
@@ -432,7 +434,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 				.getLayoutParams();
 		// Screen height in dp minus 102 and 90. Example: 1920px at density 3 is 640dp, minus 192
 		// gives 448dp, which is 1344px.
-		int mScrollViewH = (int) (h - 102 - 90);
+		int mScrollViewH = h - 102 - 90;
 		// The params are changed in place without setLayoutParams; this runs in onCreate before
 		// the first layout, so the change is picked up.
 		mLayoutParams.height = (int) AbViewUtil.dip2px(
@@ -568,7 +570,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 		
 			
 			// 加入购物车
-			plusTextView = (TextView) findViewById(R.id.plus_one);// 减一
+			minusTextView = (TextView) findViewById(R.id.plus_one);// 减一
 			
 			addTextView = (TextView) findViewById(R.id.add_one);// 加一
 
@@ -586,7 +588,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 		// 获取标题栏对象
 		AbTitleBar mAbTitleBar = this.getTitleBar();
 		mAbTitleBar.setPadding(5, 0, 0, 0);
-		mAbTitleBar.setTitleBarBackgroundColor(0xffffffff);
+		mAbTitleBar.setTitleBarBackgroundColor(Color.WHITE);
 		mAbTitleBar.getTitleTextButton().setTextColor(getResources().getColor(R.color.gray5));
 		mAbTitleBar.setTitleTextMargin(0, 0, 5, 0);
 		mAbTitleBar.setTitleText(title);
@@ -608,12 +610,11 @@ public class ProductDetailActivity extends BaseFSActivity {
 	 * 
 	 * */
 	public static int[] screenWH(Context context) {
-		int[] mint = new int[2];
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(mDisplayMetrics);
 
-		return mint = new int[] { mDisplayMetrics.widthPixels,
+		return new int[] { mDisplayMetrics.widthPixels,
 				mDisplayMetrics.heightPixels };
 	}
 
@@ -755,7 +756,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 							else if(size > 3 && size <= 6)
 							{
 								length = 6;
-								LinearLayout.LayoutParams layoutParamL = new LinearLayout.LayoutParams(-1,-1);
+								LinearLayout.LayoutParams layoutParamL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 								layoutParamL.setMargins(0, 5, 0, 0);
 								layoutParamL.height = height;
 								layout2 = new LinearLayout(ProductDetailActivity.this);
@@ -779,8 +780,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 									 _tTextView[i].setBackground(getResources().getDrawable(R.drawable.textview_style2));
 								}
 								 _tTextView[i].setLayoutParams(layoutParams1);
-								 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 10sp.
-								 _tTextView[i].setTextSize(2,10);
+								 _tTextView[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
 								 _tTextView[i].setGravity(Gravity.CENTER);
 								 
 								 if( i==0  || i == 3 )
@@ -1010,7 +1010,7 @@ public class ProductDetailActivity extends BaseFSActivity {
 										String saeNum = mBaseJsonObject.getJSONObject("data").getString("saeNum");
 										Product _Product = new Product();
 										JSONObject p = mBaseJsonObject.getJSONObject("data").getJSONObject("product");											
-										_Product = (Product) FastJsonTool
+										_Product = FastJsonTool
 												.getBean(p.toString(),
 														Product.class);										
 
