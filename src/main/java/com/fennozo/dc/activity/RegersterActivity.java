@@ -20,6 +20,7 @@ import com.ab.util.AbStrUtil;
 import com.ab.util.AbToastUtil;
 import com.ab.view.titlebar.AbTitleBar;
 import com.solderia.shop.action.LoginHelp;
+import com.solderia.shop.dc.gloab.FSGloab;
 import com.fennozo.dc.R;
 import com.fennozo.dc.basecommon.BaseFSActivity;
 
@@ -64,7 +65,7 @@ public class RegersterActivity extends BaseFSActivity {
 		initEvent();
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
 		// Timeout is in milliseconds: 10000 is 10 seconds.
-		mAbHttpUtil.setTimeout(10000);
+		mAbHttpUtil.setTimeout(FSGloab.HTTP_CONNECT_TIEMOUT);
 		mHandlerJsonData=new JsonModelHandler("", "");
 		myHandler = new Handler();
 	}

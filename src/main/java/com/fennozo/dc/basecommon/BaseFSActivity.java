@@ -19,6 +19,7 @@ import com.ab.image.AbImageLoader;
 import com.ab.util.AbStrUtil;
 import com.solderia.shop.action.LoginHelp;
 import com.solderia.shop.andbase.overite.MyAbRequest;
+import com.solderia.shop.dc.gloab.FSGloab;
 import com.solderia.shop.dc.myutil.ProgersssDialog;
 import com.solderia.shop.interfacecommon.ILogin;
 import com.solderia.shop.interfacecommon.LoginImpl;
@@ -57,7 +58,7 @@ public abstract class BaseFSActivity extends AbActivity {
 		//设置竖屏显示
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		mAbHttpUtil = AbHttpUtil.getInstance(this.getApplicationContext());
-		mAbHttpUtil.setTimeout(10000);
+		mAbHttpUtil.setTimeout(FSGloab.HTTP_CONNECT_TIEMOUT);
 		maAbImageLoader = AbImageLoader.newInstance(this);
 		
 		state_Login = LoginHelp.getLoginState(getApplicationContext());
