@@ -171,8 +171,8 @@ public class MyGloabActivity extends BaseFSActivity {
 
 			@Override
 			public void onClick(View v) {
-				int flag=LoginHelp.getLoginState(getApplicationContext());
-				if(flag==200)
+				int loginstate=LoginHelp.getLoginState(getApplicationContext());
+				if(loginstate==200)
 				{
 					Intent it=new Intent(MyGloabActivity.this, ShouCangActivity.class);
 					MyGloabActivity.this.startActivity(it);
@@ -190,8 +190,8 @@ public class MyGloabActivity extends BaseFSActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				int flag=LoginHelp.getLoginState(getApplicationContext());
-				if(flag==200)
+				int loginstate=LoginHelp.getLoginState(getApplicationContext());
+				if(loginstate==200)
 				{
 					Intent it=new Intent(MyGloabActivity.this, ShowAllOrderActivity.class);
 					MyGloabActivity.this.startActivity(it);
