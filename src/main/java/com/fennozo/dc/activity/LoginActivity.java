@@ -104,7 +104,7 @@ public class LoginActivity extends BaseFSActivity {
 												return;
 											} else {
 												try {
-													if (login == 200) {
+													if (login == LoginHelp.State.SUCCESS.toValue()) {
 														Users user = null;
 														user = LoginHelp
 																.saveUserInfo(mJsonModel

@@ -146,7 +146,7 @@ public class MyGloabActivity extends BaseFSActivity {
 									if(jsonModel.getState()==1)
 									{
 										AbToastUtil.showToast(MyGloabActivity.this, "注销成功");
-										LoginHelp.saveLoginState(100, getApplicationContext());
+										LoginHelp.saveLoginState(LoginHelp.State.FURE.toValue(), getApplicationContext());
 										LoginHelp.saveAcountState("0", getApplicationContext());
 										handlerJson("0","100");
 									}else
@@ -172,7 +172,7 @@ public class MyGloabActivity extends BaseFSActivity {
 			@Override
 			public void onClick(View v) {
 				int loginstate=LoginHelp.getLoginState(getApplicationContext());
-				if(loginstate==200)
+				if(loginstate==LoginHelp.State.SUCCESS.toValue())
 				{
 					Intent it=new Intent(MyGloabActivity.this, ShouCangActivity.class);
 					MyGloabActivity.this.startActivity(it);
@@ -191,7 +191,7 @@ public class MyGloabActivity extends BaseFSActivity {
 			@Override
 			public void onClick(View arg0) {
 				int loginstate=LoginHelp.getLoginState(getApplicationContext());
-				if(loginstate==200)
+				if(loginstate==LoginHelp.State.SUCCESS.toValue())
 				{
 					Intent it=new Intent(MyGloabActivity.this, ShowAllOrderActivity.class);
 					MyGloabActivity.this.startActivity(it);

@@ -201,7 +201,7 @@ public class RegersterActivity extends BaseFSActivity {
 						AbToastUtil.showToast(RegersterActivity.this, error);
 						return;
 					}else{
-						LoginHelp.saveLoginState(100, getApplicationContext());
+						LoginHelp.saveLoginState(LoginHelp.State.FURE.toValue(), getApplicationContext());
 						msg="操作成功!是否马上去登录";
 						sure="确定";
 					}

@@ -3,6 +3,7 @@ package com.fennozo.dc.application;
 import android.app.Activity;
 import android.app.Application;
 
+import com.solderia.shop.action.LoginHelp;
 import com.solderia.shop.dc.myutil.CrashHandler;
 import com.solderia.shop.interfacecommon.ILogin;
 import com.solderia.shop.interfacecommon.LoginImpl;
@@ -23,7 +24,7 @@ public class FennoZoApplication extends Application {
 	 * updates them after their defaults.
 	 */
 	public static int state_Acount = 0;
-	public static int state_Login = 100;
+	public static int state_Login = LoginHelp.State.FURE.toValue();
 	public String orNum = "";
 	public ILogin aLogin;
 	public LoginImpl aLoginImpl;

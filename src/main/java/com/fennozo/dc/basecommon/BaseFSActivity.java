@@ -45,7 +45,7 @@ public abstract class BaseFSActivity extends AbActivity {
 	 * recently.
 	 */
 	public static int state_Acount = 0;
-	public static int state_Login = 100;
+	public static int state_Login = LoginHelp.State.FURE.toValue();
 	
 	
 	 /**

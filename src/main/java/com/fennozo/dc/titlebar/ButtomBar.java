@@ -169,7 +169,7 @@ public class ButtomBar {
 			public void onClick(View arg0) {
 				shopcarClick(arg0);
 					int loginstate = LoginHelp.getLoginState(context.getApplicationContext());
-					if(loginstate == 200){
+					if(loginstate == LoginHelp.State.SUCCESS.toValue()){
 					Intent it = new Intent(context, ShopCarActivity.class);
 					startActivity(it);
 				}else{
