@@ -142,14 +142,14 @@ public class SuperMarkProductDetailActivity extends BaseFSActivity implements
                     for (int j = 0; j < textViews.length; j++) {
                         textViews[j]
                                 .setTextColor(getResources().getColor(R.color.gray5));
-                        textViewsJT[j].setVisibility(8);
+                        textViewsJT[j].setVisibility(View.GONE);
                         linearLayouts[j].setSelected(false);
                     }
 
                     linearLayouts[_i].setSelected(true);
                     textViews[_i].setTextColor(getResources().getColor(
                             R.color.white));
-                    textViewsJT[_i].setVisibility(0);
+                    textViewsJT[_i].setVisibility(View.VISIBLE);
                     switch (_i) {
                         case 0:
                             sortList(_i + "");

@@ -261,7 +261,7 @@ public abstract class BaseFSActivity extends AbActivity {
 		 public void AppExit() {
 			    if (!isAppExit) {
 			         isAppExit = true;
-			          Toast.makeText(this, "再按一次退出程序", 0).show();
+			          Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			          handler.sendEmptyMessageDelayed(10, 2000);
 			    } else {
 			          Intent intent = new Intent(Intent.ACTION_MAIN);
