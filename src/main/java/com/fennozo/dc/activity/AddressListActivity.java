@@ -251,7 +251,7 @@ public class AddressListActivity extends BaseFSActivity {
 					view, parent,
 					R.layout.wedgit_addresslist_listview_item, position);
 
-			final ShippingAdr ship = (ShippingAdr) getItem(position);
+			final ShippingAdr ship = getItem(position);
 			final String sid = ship.getId() + "";
 			final Users u = ship.getUsers();
 			final ComArea c = ship.getComArea();

@@ -654,7 +654,7 @@ public class SuperMarkProductDetailActivity extends BaseFSActivity implements
                                     JSONArray jsonArray = jsonObject
                                             .getJSONArray("data");
                                     total = jsonObject.getInt("totalNum");
-                                    List<SeachProductModel> _newListPro = (List<SeachProductModel>) JSON
+                                    List<SeachProductModel> _newListPro = JSON
                                             .parseArray(jsonArray.toString(),
                                                     SeachProductModel.class);
                                     if (_newListPro != null) {
@@ -731,7 +731,7 @@ public class SuperMarkProductDetailActivity extends BaseFSActivity implements
                                 } else {
                                     JSONArray jsonArray = jsonObject
                                             .getJSONArray("data");
-                                    List<SeachProductModel> _newListPro = (List<SeachProductModel>) JSON
+                                    List<SeachProductModel> _newListPro = JSON
                                             .parseArray(jsonArray.toString(),
                                                     SeachProductModel.class);
                                     if (_newListPro != null) {
