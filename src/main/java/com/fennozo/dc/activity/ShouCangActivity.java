@@ -48,7 +48,7 @@ public class ShouCangActivity extends BaseFSActivity{
 
 	ListView mListView;
 
-	SuperMarkPro4Adapter mSuperMarkAdapter;
+	ShouCangAdapter mShouCangAdapter;
 	Double toalPrice=0.0;
 	Map<String,Boolean> _recordSel=new HashMap<String, Boolean>();
 	EditCar e=new EditCar();
@@ -67,8 +67,8 @@ public class ShouCangActivity extends BaseFSActivity{
 		super.onCreate(savedInstanceState);
 		setAbContentView(R.layout.activity_shopcar);
 		initWedgit();
-		this.mSuperMarkAdapter=new SuperMarkPro4Adapter();
-		mListView.setAdapter(mSuperMarkAdapter);
+		this.mShouCangAdapter=new ShouCangAdapter();
+		mListView.setAdapter(mShouCangAdapter);
 		this.initTitle();
 		this.handlerJson();
 		this.initButtomByIndex(this,ShouCangActivity.INDEX_ACTIVITY,findViewById(R.id.activity_buttom));
@@ -101,10 +101,10 @@ public class ShouCangActivity extends BaseFSActivity{
 				mJsonModel.handlerJson(content);
 				try {
 					JSONArray jsonArray=new JSONObject(content).getJSONArray("data");
-					List<CollectModel> _listCarts=JSON.parseArray(jsonArray.toString(), CollectModel.class);
+					List<CollectModel> _listCollects=JSON.parseArray(jsonArray.toString(), CollectModel.class);
 					toalPrice=0.0;
-					mSuperMarkAdapter.setDataSource(_listCarts);
-					mSuperMarkAdapter.notifyDataSetChanged();
+					mShouCangAdapter.setDataSource(_listCollects);
+					mShouCangAdapter.notifyDataSetChanged();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -125,20 +125,20 @@ public class ShouCangActivity extends BaseFSActivity{
 	
 
 	
-	public class SuperMarkPro4Adapter extends BaseAdapter{
+	public class ShouCangAdapter extends BaseAdapter{
 
-		List<CollectModel> _listCarts=new ArrayList<CollectModel>();
-		public void setDataSource(List<CollectModel> _listCarts){
-			this._listCarts=_listCarts;
+		List<CollectModel> _listCollects=new ArrayList<CollectModel>();
+		public void setDataSource(List<CollectModel> _listCollects){
+			this._listCollects=_listCollects;
 		}
 		@Override
 		public int getCount() {
-			return _listCarts.size();
+			return _listCollects.size();
 		}
 
 		@Override
 		public CollectModel getItem(int position) {
-			return _listCarts.get(position);
+			return _listCollects.get(position);
 		}
 
 		@Override
