@@ -183,12 +183,12 @@ public class ShouCangActivity extends BaseFSActivity{
 			TextView proSalesTextView=(TextView) viewHolder.getView(R.id.saleTv);
 			proSalesTextView.setText("销量:"+collectModel.getSale());
 			TextView addCarTextView=(TextView) viewHolder.getView(R.id.buyaddcarTv);
-			final String p_id4=""+product.getPId();
+			final String productId=""+product.getPId();
 			addCarTextView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					addProIntoShopCar(p_id4);
+					addProIntoShopCar(productId);
 					
 				}
 			});

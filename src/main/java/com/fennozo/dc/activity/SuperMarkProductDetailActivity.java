@@ -577,11 +577,11 @@ public class SuperMarkProductDetailActivity extends BaseFSActivity implements
 
             TextView addCarTextView = (TextView) mViewHolder
                     .getView(R.id.buyaddcarTv);
-            final String p_id4 = "" + product.getPId();
+            final String productId = "" + product.getPId();
             addCarTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addProIntoShopCar(p_id4);
+                    addProIntoShopCar(productId);
                 }
             });
             proSalesTextView.setTag(mSeachProductModel);
