@@ -317,7 +317,7 @@ public class AddressListActivity extends BaseFSActivity {
 
 				// The default flag travels to the edit screen under the "def" key with the same
 				// meaning: 0 is default, 1 is not.
-				final int delState = ship.getDefaultState();
+				final int defState = ship.getDefaultState();
 				tel_tv.setText(tel);
 
 				edit_tv.setOnClickListener(new View.OnClickListener() {
@@ -348,7 +348,7 @@ public class AddressListActivity extends BaseFSActivity {
 
 						itIntent.putExtra(
 								AddressManagerActivity.INTENT_ADDDEF_STR,
-								delState);
+								defState);
 
 						// Flag 1 switches AddressManagerActivity into edit mode. Without it the
 						// screen opens as a new address.
