@@ -111,12 +111,12 @@ public class AddressWedgitActicity extends BaseFSActivity {
 							+_cComArea.getComArea().getName()
 							+ _cComArea.getName();
 					String aid = _cComArea.getId();
-					int iaAble = _cComArea.getIsAnable();
+					int isAble = _cComArea.getIsAnable();
 					Intent it = new Intent(AddressWedgitActicity.this,
 							MainActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("address", address);
-					bundle.putInt("isable", iaAble);
+					bundle.putInt("isable", isAble);
 					bundle.putString("cid", aid);
 					it.putExtras(bundle);
 					AddressWedgitActicity.this.setResult(
