@@ -315,9 +315,8 @@ public class AddressManagerActivity extends BaseFSActivity {
 				Bundle bundle = data.getExtras();
 
 				if (bundle != null) {
-					String string = bundle
-							.getString(INTENT_ADDRESSWEDGITACTIVITY_ADDRESS_STR);
-					addRes_et.setText(string);
+					addRes_et.setText(bundle
+							.getString(INTENT_ADDRESSWEDGITACTIVITY_ADDRESS_STR));
 
 					bundle.getInt(INTENT_ADDRESSWEDGITACTIVITY_ISABLE_INT);
 					// A missing "cid" yields an empty id, which the submit check then rejects.
