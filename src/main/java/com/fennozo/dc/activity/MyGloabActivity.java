@@ -146,7 +146,7 @@ public class MyGloabActivity extends BaseFSActivity {
 									if(jsonModel.getState()==1)
 									{
 										AbToastUtil.showToast(MyGloabActivity.this, "注销成功");
-										LoginHelp.saveLoginState(100, getApplicationContext());
+										LoginHelp.saveLoginState(LoginHelp.State.FURE.toValue(), getApplicationContext());
 										LoginHelp.saveAcountState("0", getApplicationContext());
 										handlerJson("0","100");
 									}else
@@ -171,8 +171,8 @@ public class MyGloabActivity extends BaseFSActivity {
 
 			@Override
 			public void onClick(View v) {
-				int flag=LoginHelp.getLoginState(getApplicationContext());
-				if(flag==200)
+				int loginstate=LoginHelp.getLoginState(getApplicationContext());
+				if(loginstate==LoginHelp.State.SUCCESS.toValue())
 				{
 					Intent it=new Intent(MyGloabActivity.this, ShouCangActivity.class);
 					MyGloabActivity.this.startActivity(it);
@@ -190,8 +190,8 @@ public class MyGloabActivity extends BaseFSActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				int flag=LoginHelp.getLoginState(getApplicationContext());
-				if(flag==200)
+				int loginstate=LoginHelp.getLoginState(getApplicationContext());
+				if(loginstate==LoginHelp.State.SUCCESS.toValue())
 				{
 					Intent it=new Intent(MyGloabActivity.this, ShowAllOrderActivity.class);
 					MyGloabActivity.this.startActivity(it);

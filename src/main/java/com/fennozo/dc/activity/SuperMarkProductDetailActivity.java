@@ -142,14 +142,14 @@ public class SuperMarkProductDetailActivity extends BaseFSActivity implements
                     for (int j = 0; j < textViews.length; j++) {
                         textViews[j]
                                 .setTextColor(getResources().getColor(R.color.gray5));
-                        textViewsJT[j].setVisibility(8);
+                        textViewsJT[j].setVisibility(View.GONE);
                         linearLayouts[j].setSelected(false);
                     }
 
                     linearLayouts[_i].setSelected(true);
                     textViews[_i].setTextColor(getResources().getColor(
                             R.color.white));
-                    textViewsJT[_i].setVisibility(0);
+                    textViewsJT[_i].setVisibility(View.VISIBLE);
                     switch (_i) {
                         case 0:
                             sortList(_i + "");
@@ -577,11 +577,11 @@ public class SuperMarkProductDetailActivity extends BaseFSActivity implements
 
             TextView addCarTextView = (TextView) mViewHolder
                     .getView(R.id.buyaddcarTv);
-            final String p_id4 = "" + product.getPId();
+            final String productId = "" + product.getPId();
             addCarTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addProIntoShopCar(p_id4);
+                    addProIntoShopCar(productId);
                 }
             });
             proSalesTextView.setTag(mSeachProductModel);
@@ -654,7 +654,7 @@ public class SuperMarkProductDetailActivity extends BaseFSActivity implements
                                     JSONArray jsonArray = jsonObject
                                             .getJSONArray("data");
                                     total = jsonObject.getInt("totalNum");
-                                    List<SeachProductModel> _newListPro = (List<SeachProductModel>) JSON
+                                    List<SeachProductModel> _newListPro = JSON
                                             .parseArray(jsonArray.toString(),
                                                     SeachProductModel.class);
                                     if (_newListPro != null) {
@@ -731,7 +731,7 @@ public class SuperMarkProductDetailActivity extends BaseFSActivity implements
                                 } else {
                                     JSONArray jsonArray = jsonObject
                                             .getJSONArray("data");
-                                    List<SeachProductModel> _newListPro = (List<SeachProductModel>) JSON
+                                    List<SeachProductModel> _newListPro = JSON
                                             .parseArray(jsonArray.toString(),
                                                     SeachProductModel.class);
                                     if (_newListPro != null) {

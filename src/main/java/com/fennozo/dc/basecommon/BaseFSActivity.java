@@ -19,6 +19,7 @@ import com.ab.image.AbImageLoader;
 import com.ab.util.AbStrUtil;
 import com.solderia.shop.action.LoginHelp;
 import com.solderia.shop.andbase.overite.MyAbRequest;
+import com.solderia.shop.dc.gloab.FSGloab;
 import com.solderia.shop.dc.myutil.ProgersssDialog;
 import com.solderia.shop.interfacecommon.ILogin;
 import com.solderia.shop.interfacecommon.LoginImpl;
@@ -44,7 +45,7 @@ public abstract class BaseFSActivity extends AbActivity {
 	 * recently.
 	 */
 	public static int state_Acount = 0;
-	public static int state_Login = 100;
+	public static int state_Login = LoginHelp.State.FURE.toValue();
 	
 	
 	 /**
@@ -57,7 +58,7 @@ public abstract class BaseFSActivity extends AbActivity {
 		//设置竖屏显示
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		mAbHttpUtil = AbHttpUtil.getInstance(this.getApplicationContext());
-		mAbHttpUtil.setTimeout(10000);
+		mAbHttpUtil.setTimeout(FSGloab.HTTP_CONNECT_TIEMOUT);
 		maAbImageLoader = AbImageLoader.newInstance(this);
 		
 		state_Login = LoginHelp.getLoginState(getApplicationContext());
@@ -260,7 +261,7 @@ public abstract class BaseFSActivity extends AbActivity {
 		 public void AppExit() {
 			    if (!isAppExit) {
 			         isAppExit = true;
-			          Toast.makeText(this, "再按一次退出程序", 0).show();
+			          Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			          handler.sendEmptyMessageDelayed(10, 2000);
 			    } else {
 			          Intent intent = new Intent(Intent.ACTION_MAIN);
