@@ -34,7 +34,7 @@ public class WuliuActivity extends BaseFSActivity {
 
 	private ListView mListView;
 
-	private SuperMarkSubLeftAdapter mSubLeftAdapter;
+	private LogisticsAdapter mLogisticsAdapter;
 
 	/**
 	 * This is the Intent extra key that callers use to pass the order number.
@@ -50,9 +50,9 @@ public class WuliuActivity extends BaseFSActivity {
 		initTitle();
 		initIntent();
 		mListView = (ListView) findViewById(R.id.wulistview);
-		mSubLeftAdapter = new SuperMarkSubLeftAdapter();
+		mLogisticsAdapter = new LogisticsAdapter();
 		// The adapter starts with an empty list, and rows appear only after a successful response.
-		mListView.setAdapter(mSubLeftAdapter);
+		mListView.setAdapter(mLogisticsAdapter);
 
 	}
 
@@ -106,8 +106,8 @@ public class WuliuActivity extends BaseFSActivity {
 							    	_listList= new ArrayList<LogitsticsModel>();
 							    	_listList.add(_lsitLogitsticsModel);
 								}
-									mSubLeftAdapter.setDataSource(_listList);
-									mSubLeftAdapter.notifyDataSetChanged();
+									mLogisticsAdapter.setDataSource(_listList);
+									mLogisticsAdapter.notifyDataSetChanged();
 							} 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -131,7 +131,7 @@ public class WuliuActivity extends BaseFSActivity {
 
 	}
 
-	public class SuperMarkSubLeftAdapter extends BaseAdapter {
+	public class LogisticsAdapter extends BaseAdapter {
 		List<LogitsticsModel> _list = new ArrayList<LogitsticsModel>();
 		int index = 0;
 
