@@ -91,20 +91,20 @@ public class WuliuActivity extends BaseFSActivity {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						dissmiss();
-						JsonModel j = new JsonModel();
-						JSONObject job = j.handlerJson(content);
+						JsonModel jsonModel = new JsonModel();
+						JSONObject jsonObject = jsonModel.handlerJson(content);
 						try {
 							// When the response has no "data" array, the list is left unchanged.
-							if (!job.isNull("data")) {
-								String s = job.getJSONArray("data").toString();
+							if (!jsonObject.isNull("data")) {
+								String s = jsonObject.getJSONArray("data").toString();
 								List<LogitsticsModel> _listList =FastJsonTool.getList(s, LogitsticsModel.class);
 							    // If the list parse yields null, the same text is read as one
 							    // object and wrapped in a one-item list, so the adapter never
 							    // receives a null list.
 							    if (_listList==null) {
-							    	LogitsticsModel _lsitLogitsticsModel = FastJsonTool.getBean(job.getJSONArray("data").toString(),LogitsticsModel.class);
+							    	LogitsticsModel _logisticsModel = FastJsonTool.getBean(jsonObject.getJSONArray("data").toString(),LogitsticsModel.class);
 							    	_listList= new ArrayList<LogitsticsModel>();
-							    	_listList.add(_lsitLogitsticsModel);
+							    	_listList.add(_logisticsModel);
 								}
 									mLogisticsAdapter.setDataSource(_listList);
 									mLogisticsAdapter.notifyDataSetChanged();
