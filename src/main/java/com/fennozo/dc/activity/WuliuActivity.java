@@ -96,8 +96,7 @@ public class WuliuActivity extends BaseFSActivity {
 						try {
 							// When the response has no "data" array, the list is left unchanged.
 							if (!jsonObject.isNull("data")) {
-								String s = jsonObject.getJSONArray("data").toString();
-								List<LogitsticsModel> _listList =FastJsonTool.getList(s, LogitsticsModel.class);
+								List<LogitsticsModel> _listList =FastJsonTool.getList(jsonObject.getJSONArray("data").toString(), LogitsticsModel.class);
 							    // If the list parse yields null, the same text is read as one
 							    // object and wrapped in a one-item list, so the adapter never
 							    // receives a null list.
