@@ -50,7 +50,7 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 	public static final String INTENT_STATE_STR = "state";
 	public static final String INTENT_NUM_STR = "num";
 	private ListView mListView;
-	SuperMarkPro4Adapter mSuperMarkPro;
+	OrderListAdapter mOrderListAdapter;
 	private TextView monthTv, halfYearTextView, yearTv;
 	private LinearLayout monthLayout, halfLayout, yearLayout;
 	List<OrderDetail> OrderDetails = new ArrayList<OrderDetail>();
@@ -92,8 +92,8 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 
 					public void success(List<OrderDetail> _List) {
 						OrderDetails.addAll(_List);// 写进集合
-						mSuperMarkPro.setDataSource(OrderDetails);
-						mSuperMarkPro.notifyDataSetChanged();
+						mOrderListAdapter.setDataSource(OrderDetails);
+						mOrderListAdapter.notifyDataSetChanged();
 						currentPage = pageSize + 1; // 更新currentPage的值,为下一次加载数据
 					}
 
@@ -131,8 +131,8 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 							public void success(List<OrderDetail> _List) {
 								OrderDetails.clear();
 								OrderDetails.addAll(_List);// 写进集合
-								mSuperMarkPro.setDataSource(OrderDetails);
-								mSuperMarkPro.notifyDataSetChanged();
+								mOrderListAdapter.setDataSource(OrderDetails);
+								mOrderListAdapter.notifyDataSetChanged();
 								currentPage = pageSize + 1;// 更新currentPage值,为下一刷新加载数据
 							}
 
@@ -157,8 +157,8 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 							public void success(List<OrderDetail> _List) {
 								OrderDetails.clear();
 								OrderDetails.addAll(_List);// 写进集合
-								mSuperMarkPro.setDataSource(OrderDetails);
-								mSuperMarkPro.notifyDataSetChanged();
+								mOrderListAdapter.setDataSource(OrderDetails);
+								mOrderListAdapter.notifyDataSetChanged();
 								currentPage = pageSize + 1;// 更新currentPage值,为下一刷新加载数据
 							}
 
@@ -186,8 +186,8 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 							public void success(List<OrderDetail> _List) {
 								OrderDetails.clear();
 								OrderDetails.addAll(_List);// 写进集合
-								mSuperMarkPro.setDataSource(OrderDetails);
-								mSuperMarkPro.notifyDataSetChanged();
+								mOrderListAdapter.setDataSource(OrderDetails);
+								mOrderListAdapter.notifyDataSetChanged();
 								currentPage = pageSize + 1;// 更新currentPage的值,用户下次刷新加载数据
 							}
 
@@ -212,8 +212,8 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 		linelayout_sor = (LinearLayout) findViewById(R.id.linelayout_sor);
 		mAbPullToRefreshView = (AbPullToRefreshView) this.findViewById(R.id.mPullRefreshView);
 
-		mSuperMarkPro = new SuperMarkPro4Adapter();
-		mListView.setAdapter(mSuperMarkPro);
+		mOrderListAdapter = new OrderListAdapter();
+		mListView.setAdapter(mOrderListAdapter);
 	}
 
 	public void handlerJson(String state, String stateYear,
@@ -315,7 +315,7 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 	/**
 	 * 订单列表适配器
 	 */
-	public class SuperMarkPro4Adapter extends BaseAdapter {
+	public class OrderListAdapter extends BaseAdapter {
 		List<OrderDetail> _OrderDetails = new ArrayList<OrderDetail>();
 
 		public void setDataSource(List<OrderDetail> _OrderDetails) {
@@ -561,8 +561,8 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 
 					public void success(List<OrderDetail> _List) {
 						OrderDetails.addAll(_List);// 写进集合
-						mSuperMarkPro.setDataSource(OrderDetails);
-						mSuperMarkPro.notifyDataSetChanged();
+						mOrderListAdapter.setDataSource(OrderDetails);
+						mOrderListAdapter.notifyDataSetChanged();
 						currentPage = currentPage + pageSize;
 						// 结束刷新动作
 						mAbPullToRefreshView.onFooterLoadFinish();
@@ -589,8 +589,8 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 					public void success(List<OrderDetail> _List) {
 						OrderDetails.clear();
 						OrderDetails.addAll(_List);
-						mSuperMarkPro.setDataSource(OrderDetails);
-						mSuperMarkPro.notifyDataSetChanged();
+						mOrderListAdapter.setDataSource(OrderDetails);
+						mOrderListAdapter.notifyDataSetChanged();
 						// 结束刷新动作
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						currentPage = pageSize + 1;
