@@ -45,7 +45,7 @@ public class OrderDetailActivity extends BaseFSActivity{
 		private ListView mListView;
 		private TextView orderState,ordertv,timetv;
 		private TextView mDelTv;
-		private OrderDetailAdapter mOrderDetail;
+		private OrderDetailAdapter mOrderDetailAdapter;
 		private Double totlePrice;
 		public static final String INTENT_ORDERID_STR="orderid";
 		public static final String INTENT_STATE_STR="orderflag";
@@ -134,8 +134,8 @@ public class OrderDetailActivity extends BaseFSActivity{
 	    	mDelTv.setVisibility(View.INVISIBLE);
 	    	orderState = (TextView) findViewById(R.id.orderState);
 	    	timetv = (TextView) findViewById(R.id.time);
-	    	mOrderDetail = new OrderDetailAdapter();
-	    	mListView.setAdapter(mOrderDetail);
+	    	mOrderDetailAdapter = new OrderDetailAdapter();
+	    	mListView.setAdapter(mOrderDetailAdapter);
 	    }
 		
 	    private void showOrderInfo(List<OrderDetail> _list) {
@@ -262,8 +262,8 @@ public class OrderDetailActivity extends BaseFSActivity{
 							final JSONArray jsonArray=jsonObject.getJSONArray("data");
 							List<OrderDetail> _listDetails = FastJsonTool.getList(jsonArray.toString(), OrderDetail.class);
 							
-							mOrderDetail.setDataSource(_listDetails);
-							mOrderDetail.notifyDataSetChanged();
+							mOrderDetailAdapter.setDataSource(_listDetails);
+							mOrderDetailAdapter.notifyDataSetChanged();
 							//计算总价
 							cumTotalPrice(_listDetails);
 							showOrderInfo(_listDetails);
