@@ -354,7 +354,7 @@ public class CreatOrderActivity extends BaseFSActivity {
 		if (mKeyList.size() > 0) {
 			ProductOrder order = msp.get(mKeyList.get(0)).get(0)
 					.getProductOrder();
-			Users u = (Users) order.getUsers();
+			Users u = order.getUsers();
 
 			OrderDetail o = msp.get(mKeyList.get(0)).get(0);
 			orderDetailNum = "" + o.getId();
@@ -418,7 +418,7 @@ public class CreatOrderActivity extends BaseFSActivity {
 				String[] urlString = product.getTitleImgUrl().split(";");
 				String url = "";
 				if (urlString.length > 0) {
-					url = (String) urlString[0];
+					url = urlString[0];
 					if (! url.contains("http")) {
 						url = "http://shop.example" +url;
 					}

@@ -182,7 +182,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 			toalPrice = 0.0;
 			mGoBuyTextView.setClickable(true);
 			for (int i = 0; i < _list.size(); i++) {
-				ShoppingCart cart = (ShoppingCart) _list.get(i);
+				ShoppingCart cart = _list.get(i);
 				String carId = "" + cart.getSId();
 				if (!_recordSel.containsKey(carId)) {
 					double aPrice = cart.getBuyPice() == null ? 0.0 : cart.getBuyPice();
@@ -234,7 +234,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 									String _cidsStr = "";
 									Iterator<String> it = cids.iterator();
 									while (it.hasNext()) {
-										String k = (String) it.next();
+										String k = it.next();
 										_cidsStr += k + ",";
 									}
 									if (_cidsStr.length() > 0) {
@@ -422,7 +422,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 			ViewHolder viewHolder = ViewHolder.get(ShopCarActivity.this,
 					convertView, parent,
 					R.layout.wedgit_buycar_listview_item, position);
-			final ShoppingCart _sShoppingCart = (ShoppingCart) getItem(position);
+			final ShoppingCart _sShoppingCart = getItem(position);
 			Double aPrice = PreciseCompute.round(
 					_sShoppingCart.getBuyPice() == null ? 0.0
 							: _sShoppingCart.getBuyPice(), 2);
