@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.view.com.ViewHolder;
 import android.view.Gravity;
@@ -113,7 +114,7 @@ public class OrderDetailActivity extends BaseFSActivity{
 		  					if(jsonModel.getState() == 1){
 			  					AbToastUtil.showToast(OrderDetailActivity.this, "删除成功");
 			  					Intent it = new Intent(OrderDetailActivity.this,MyGloabActivity.class);  
-			  	                it.putExtra("index", 3);		  	                
+			  	                it.putExtra("index", MyGloabActivity.ACTIVITY_INDEX_INT);		  	                
 			  	                startActivity(it);
 		  					}else {
 		  						AbToastUtil.showToast(OrderDetailActivity.this, "删除失败");
@@ -304,7 +305,7 @@ public class OrderDetailActivity extends BaseFSActivity{
 			AbTitleBar mAbTitleBar = this.getTitleBar();
 			//标题的背景颜色 
 			mAbTitleBar.setPadding(5, 0, 0, 0);
-			mAbTitleBar.setTitleBarBackgroundColor(0xFFFFFFFF);        
+			mAbTitleBar.setTitleBarBackgroundColor(Color.WHITE);        
 			mAbTitleBar.setTitleTextMargin(0, 0, 0, 0);        
 			mAbTitleBar.setTitleText(title);
 			// 设置文本部分样式
