@@ -486,10 +486,10 @@ public class OrderDetailActivity extends BaseFSActivity{
 		
 		@Override
 		public void onResponse(String response) {
-			JsonModel j = new JsonModel();
-			j.handlerJson(response);			
+			JsonModel jsonModel = new JsonModel();
+			jsonModel.handlerJson(response);			
 			
-			if(j.getState()==1){
+			if(jsonModel.getState()==1){
 					AbToastUtil.showToast(OrderDetailActivity.this, "确认收货成功");
 					// Reloads the order so every row and the delete button reflect the state the
 					// server now reports.

@@ -516,9 +516,9 @@ public class ShowAllOrderActivity extends BaseFSActivity implements AbPullToRefr
 	// 确认收货请求回调
 	private Response.Listener<String> mListener = new Response.Listener<String>() {
 		public void onResponse(String response) {
-			JsonModel j = new JsonModel();
-			j.handlerJson(response);
-			if (j.getState() == 1) {
+			JsonModel jsonModel = new JsonModel();
+			jsonModel.handlerJson(response);
+			if (jsonModel.getState() == 1) {
 				AbToastUtil.showToast(ShowAllOrderActivity.this, "\u786e\u8ba4\u6536\u8d27\u6210\u529f");
 			} else {
 				AbToastUtil.showToast(ShowAllOrderActivity.this, "\u786e\u8ba4\u6536\u8d27\u5931\u8d25");
