@@ -67,7 +67,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 	BigDecimal bigDecimal;
 	Map<String, Boolean> _recordSel = new HashMap<String, Boolean>();
 	ListView mListView;
-	EditCar e = new EditCar();
+	EditCar mEditCar = new EditCar();
 
 	Set<String> cids = new HashSet<String>();
 
@@ -497,7 +497,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 
 								@Override
 								public void onPositiveClick() {
-									e.updateOneCar(false, carId, 0, "del");
+									mEditCar.updateOneCar(false, carId, 0, "del");
 								}
 
 								@Override
@@ -515,7 +515,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 
 					int num = Integer.valueOf(buy_num.getTag().toString());
 					num += 1;
-					e.updateOneCar(true, carId, num, "edit");
+					mEditCar.updateOneCar(true, carId, num, "edit");
 
 				}
 			});
@@ -528,7 +528,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 						AbToastUtil.showToast(ShopCarActivity.this, "购买数量应大于0");
 					} else {
 						num -= 1;
-						e.updateOneCar(true, carId, num, "edit");
+						mEditCar.updateOneCar(true, carId, num, "edit");
 
 					}
 				}
@@ -541,7 +541,7 @@ public class ShopCarActivity extends BaseFSActivity implements
 
 	public class EditCar {
 
-		JsonModel j = new JsonModel();
+		JsonModel jsonModel = new JsonModel();
 
 		public void updateOneCar(boolean flag, String carid, int cnum,
 				String ac_name) {
@@ -564,8 +564,8 @@ public class ShopCarActivity extends BaseFSActivity implements
 
 			@Override
 			public void onResponse(String response) {
-				j.handlerJson(response);
-				final int state = j.getState();
+				jsonModel.handlerJson(response);
+				final int state = jsonModel.getState();
 				if (state == 1) {
 					handlerJson(0, pageSize, new GetData() {
 
