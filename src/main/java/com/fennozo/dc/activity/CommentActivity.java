@@ -149,17 +149,17 @@ public void showPicturePicker(Context context) {
 					public void onClick( DialogInterface dialog, int which) {
 						switch (which) {
 						case TAKE_PICTURE://调用系统照相
-							File fos=null;
+							File imgFile=null;
 							try {
-								fos=new File(imageCache+"/"+imageName+".jpg");
-								if(fos.exists()){
-									fos.delete();
+								imgFile=new File(imageCache+"/"+imageName+".jpg");
+								if(imgFile.exists()){
+									imgFile.delete();
 								}
 							} catch (Exception ex) {
 								Log.e("PhotoPicker", "准备保存图片发生异常.", ex);
 							}
 							//从文件中创建uri
-							Uri u = Uri.fromFile(fos);
+							Uri u = Uri.fromFile(imgFile);
 							Intent i = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);//"android.media.action.IMAGE_CAPTURE"
 							//设置方向
