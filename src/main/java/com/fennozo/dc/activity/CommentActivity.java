@@ -61,7 +61,7 @@ public class CommentActivity extends BaseFSActivity {
 	private TextView jiayouTextView;
 	private TextView heheTextView;
 	private EditText noteEdit;
-	private int flag=0;
+	private int rating=0;
 	private int progress = 0;
 	private int max=100;
 	TextView maxText;
@@ -102,7 +102,7 @@ public class CommentActivity extends BaseFSActivity {
 			@Override
 			public void onClick(View v) {
 				changeTextColor((TextView) v);
-				flag=0;
+				rating=0;
 			}
 		});
 		jiayouTextView.setOnClickListener(new OnClickListener() {
@@ -110,7 +110,7 @@ public class CommentActivity extends BaseFSActivity {
 			@Override
 			public void onClick(View v) {
 				changeTextColor((TextView) v);
-				flag=1;
+				rating=1;
 			}
 		});
 		heheTextView.setOnClickListener(new OnClickListener() {
@@ -118,7 +118,7 @@ public class CommentActivity extends BaseFSActivity {
 			@Override
 			public void onClick(View v) {
 				changeTextColor((TextView) v);
-				flag=2;
+				rating=2;
 			}
 		});
 		addPic.setOnClickListener(new OnClickListener() {
@@ -359,7 +359,7 @@ public void showPicturePicker(Context context) {
 							}
 							Map<String, String> _mspMap=new HashMap<String, String>();
 							_mspMap.put("num", oNum);
-							_mspMap.put("pf", flag+"");
+							_mspMap.put("pf", rating+"");
 							_mspMap.put("nr", noteEdit.getText().toString().trim());
 							if(!AbStrUtil.isEmpty(urlString)){
 								_mspMap.put("imgurl",urlString);
