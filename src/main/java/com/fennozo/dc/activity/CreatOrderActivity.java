@@ -182,10 +182,10 @@ public class CreatOrderActivity extends BaseFSActivity {
 				dissmiss();
 				try {
 					JsonModel jsonModel = new JsonModel();
-					JSONObject jsonOng = jsonModel.handlerJson(content);
+					JSONObject jsonObject = jsonModel.handlerJson(content);
 					if (jsonModel.getState() == 1) {
-						if (!jsonOng.isNull("data")) {
-							ProductOrder or = FastJsonTool.getBean(jsonOng
+						if (!jsonObject.isNull("data")) {
+							ProductOrder or = FastJsonTool.getBean(jsonObject
 									.getJSONObject("data").toString(), ProductOrder.class);
 	
 							if (or != null) {
