@@ -61,7 +61,7 @@ public class CommentActivity extends BaseFSActivity {
 	private TextView jiayouTextView;
 	private TextView heheTextView;
 	private EditText noteEdit;
-	private int flag=0;
+	private int rating=0;
 	private int progress = 0;
 	private int max=100;
 	TextView maxText;
@@ -102,7 +102,7 @@ public class CommentActivity extends BaseFSActivity {
 			@Override
 			public void onClick(View v) {
 				changeTextColor((TextView) v);
-				flag=0;
+				rating=0;
 			}
 		});
 		jiayouTextView.setOnClickListener(new OnClickListener() {
@@ -110,7 +110,7 @@ public class CommentActivity extends BaseFSActivity {
 			@Override
 			public void onClick(View v) {
 				changeTextColor((TextView) v);
-				flag=1;
+				rating=1;
 			}
 		});
 		heheTextView.setOnClickListener(new OnClickListener() {
@@ -118,7 +118,7 @@ public class CommentActivity extends BaseFSActivity {
 			@Override
 			public void onClick(View v) {
 				changeTextColor((TextView) v);
-				flag=2;
+				rating=2;
 			}
 		});
 		addPic.setOnClickListener(new OnClickListener() {
@@ -149,17 +149,17 @@ public void showPicturePicker(Context context) {
 					public void onClick( DialogInterface dialog, int which) {
 						switch (which) {
 						case TAKE_PICTURE://调用系统照相
-							File fos=null;
+							File imgFile=null;
 							try {
-								fos=new File(imageCache+"/"+imageName+".jpg");
-								if(fos.exists()){
-									fos.delete();
+								imgFile=new File(imageCache+"/"+imageName+".jpg");
+								if(imgFile.exists()){
+									imgFile.delete();
 								}
 							} catch (Exception ex) {
 								Log.e("PhotoPicker", "准备保存图片发生异常.", ex);
 							}
 							//从文件中创建uri
-							Uri u = Uri.fromFile(fos);
+							Uri u = Uri.fromFile(imgFile);
 							Intent i = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);//"android.media.action.IMAGE_CAPTURE"
 							//设置方向
@@ -359,7 +359,7 @@ public void showPicturePicker(Context context) {
 							}
 							Map<String, String> _mspMap=new HashMap<String, String>();
 							_mspMap.put("num", oNum);
-							_mspMap.put("pf", flag+"");
+							_mspMap.put("pf", rating+"");
 							_mspMap.put("nr", noteEdit.getText().toString().trim());
 							if(!AbStrUtil.isEmpty(urlString)){
 								_mspMap.put("imgurl",urlString);

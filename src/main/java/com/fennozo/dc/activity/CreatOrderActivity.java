@@ -182,10 +182,10 @@ public class CreatOrderActivity extends BaseFSActivity {
 				dissmiss();
 				try {
 					JsonModel jsonModel = new JsonModel();
-					JSONObject jsonOng = jsonModel.handlerJson(content);
+					JSONObject jsonObject = jsonModel.handlerJson(content);
 					if (jsonModel.getState() == 1) {
-						if (!jsonOng.isNull("data")) {
-							ProductOrder or = FastJsonTool.getBean(jsonOng
+						if (!jsonObject.isNull("data")) {
+							ProductOrder or = FastJsonTool.getBean(jsonObject
 									.getJSONObject("data").toString(), ProductOrder.class);
 	
 							if (or != null) {
@@ -354,7 +354,7 @@ public class CreatOrderActivity extends BaseFSActivity {
 		if (mKeyList.size() > 0) {
 			ProductOrder order = msp.get(mKeyList.get(0)).get(0)
 					.getProductOrder();
-			Users u = (Users) order.getUsers();
+			Users u = order.getUsers();
 
 			OrderDetail o = msp.get(mKeyList.get(0)).get(0);
 			orderDetailNum = "" + o.getId();
@@ -418,7 +418,7 @@ public class CreatOrderActivity extends BaseFSActivity {
 				String[] urlString = product.getTitleImgUrl().split(";");
 				String url = "";
 				if (urlString.length > 0) {
-					url = (String) urlString[0];
+					url = urlString[0];
 					if (! url.contains("http")) {
 						url = "http://shop.example" +url;
 					}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.view.com.ViewHolder;
 import android.view.Gravity;
@@ -45,7 +46,7 @@ public class OrderDetailActivity extends BaseFSActivity{
 		private ListView mListView;
 		private TextView orderState,ordertv,timetv;
 		private TextView mDelTv;
-		private OrderDetailAdapter mOrderDetail;
+		private OrderDetailAdapter mOrderDetailAdapter;
 		private Double totlePrice;
 		public static final String INTENT_ORDERID_STR="orderid";
 		public static final String INTENT_STATE_STR="orderflag";
@@ -113,7 +114,7 @@ public class OrderDetailActivity extends BaseFSActivity{
 		  					if(jsonModel.getState() == 1){
 			  					AbToastUtil.showToast(OrderDetailActivity.this, "删除成功");
 			  					Intent it = new Intent(OrderDetailActivity.this,MyGloabActivity.class);  
-			  	                it.putExtra("index", 3);		  	                
+			  	                it.putExtra("index", MyGloabActivity.ACTIVITY_INDEX_INT);		  	                
 			  	                startActivity(it);
 		  					}else {
 		  						AbToastUtil.showToast(OrderDetailActivity.this, "删除失败");
@@ -134,8 +135,8 @@ public class OrderDetailActivity extends BaseFSActivity{
 	    	mDelTv.setVisibility(View.INVISIBLE);
 	    	orderState = (TextView) findViewById(R.id.orderState);
 	    	timetv = (TextView) findViewById(R.id.time);
-	    	mOrderDetail = new OrderDetailAdapter();
-	    	mListView.setAdapter(mOrderDetail);
+	    	mOrderDetailAdapter = new OrderDetailAdapter();
+	    	mListView.setAdapter(mOrderDetailAdapter);
 	    }
 		
 	    private void showOrderInfo(List<OrderDetail> _list) {
@@ -262,8 +263,8 @@ public class OrderDetailActivity extends BaseFSActivity{
 							final JSONArray jsonArray=jsonObject.getJSONArray("data");
 							List<OrderDetail> _listDetails = FastJsonTool.getList(jsonArray.toString(), OrderDetail.class);
 							
-							mOrderDetail.setDataSource(_listDetails);
-							mOrderDetail.notifyDataSetChanged();
+							mOrderDetailAdapter.setDataSource(_listDetails);
+							mOrderDetailAdapter.notifyDataSetChanged();
 							//计算总价
 							cumTotalPrice(_listDetails);
 							showOrderInfo(_listDetails);
@@ -304,7 +305,7 @@ public class OrderDetailActivity extends BaseFSActivity{
 			AbTitleBar mAbTitleBar = this.getTitleBar();
 			//标题的背景颜色 
 			mAbTitleBar.setPadding(5, 0, 0, 0);
-			mAbTitleBar.setTitleBarBackgroundColor(0xFFFFFFFF);        
+			mAbTitleBar.setTitleBarBackgroundColor(Color.WHITE);        
 			mAbTitleBar.setTitleTextMargin(0, 0, 0, 0);        
 			mAbTitleBar.setTitleText(title);
 			// 设置文本部分样式
@@ -485,10 +486,10 @@ public class OrderDetailActivity extends BaseFSActivity{
 		
 		@Override
 		public void onResponse(String response) {
-			JsonModel j = new JsonModel();
-			j.handlerJson(response);			
+			JsonModel jsonModel = new JsonModel();
+			jsonModel.handlerJson(response);			
 			
-			if(j.getState()==1){
+			if(jsonModel.getState()==1){
 					AbToastUtil.showToast(OrderDetailActivity.this, "确认收货成功");
 					// Reloads the order so every row and the delete button reflect the state the
 					// server now reports.

@@ -34,7 +34,7 @@ public class WuliuActivity extends BaseFSActivity {
 
 	private ListView mListView;
 
-	private SuperMarkSubLeftAdapter mSubLeftAdapter;
+	private LogisticsAdapter mLogisticsAdapter;
 
 	/**
 	 * This is the Intent extra key that callers use to pass the order number.
@@ -50,9 +50,9 @@ public class WuliuActivity extends BaseFSActivity {
 		initTitle();
 		initIntent();
 		mListView = (ListView) findViewById(R.id.wulistview);
-		mSubLeftAdapter = new SuperMarkSubLeftAdapter();
+		mLogisticsAdapter = new LogisticsAdapter();
 		// The adapter starts with an empty list, and rows appear only after a successful response.
-		mListView.setAdapter(mSubLeftAdapter);
+		mListView.setAdapter(mLogisticsAdapter);
 
 	}
 
@@ -91,23 +91,22 @@ public class WuliuActivity extends BaseFSActivity {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						dissmiss();
-						JsonModel j = new JsonModel();
-						JSONObject job = j.handlerJson(content);
+						JsonModel jsonModel = new JsonModel();
+						JSONObject jsonObject = jsonModel.handlerJson(content);
 						try {
 							// When the response has no "data" array, the list is left unchanged.
-							if (!job.isNull("data")) {
-								String s = job.getJSONArray("data").toString();
-								List<LogitsticsModel> _listList =FastJsonTool.getList(s, LogitsticsModel.class);
+							if (!jsonObject.isNull("data")) {
+								List<LogitsticsModel> _listList =FastJsonTool.getList(jsonObject.getJSONArray("data").toString(), LogitsticsModel.class);
 							    // If the list parse yields null, the same text is read as one
 							    // object and wrapped in a one-item list, so the adapter never
 							    // receives a null list.
 							    if (_listList==null) {
-							    	LogitsticsModel _lsitLogitsticsModel = FastJsonTool.getBean(job.getJSONArray("data").toString(),LogitsticsModel.class);
+							    	LogitsticsModel _logisticsModel = FastJsonTool.getBean(jsonObject.getJSONArray("data").toString(),LogitsticsModel.class);
 							    	_listList= new ArrayList<LogitsticsModel>();
-							    	_listList.add(_lsitLogitsticsModel);
+							    	_listList.add(_logisticsModel);
 								}
-									mSubLeftAdapter.setDataSource(_listList);
-									mSubLeftAdapter.notifyDataSetChanged();
+									mLogisticsAdapter.setDataSource(_listList);
+									mLogisticsAdapter.notifyDataSetChanged();
 							} 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -131,7 +130,7 @@ public class WuliuActivity extends BaseFSActivity {
 
 	}
 
-	public class SuperMarkSubLeftAdapter extends BaseAdapter {
+	public class LogisticsAdapter extends BaseAdapter {
 		List<LogitsticsModel> _list = new ArrayList<LogitsticsModel>();
 		int index = 0;
 
