@@ -30,11 +30,10 @@ public class JsonModel {
 		try {
 			mBaseJsonObject=new JSONObject(content);
 			mBaseJsonObject.getInt(STATE_INT);
-			this.setMsg(mBaseJsonObject.optString(MSG_STR,null)==null?"":mBaseJsonObject.optString(MSG_STR));
+			this.setMsg(mBaseJsonObject.optString(MSG_STR));
 			mBaseJsonObject.getInt(STATE_INT);
 			this.setState(mBaseJsonObject.getInt(STATE_INT));
-			mBaseJsonObject.optString(STATE_LOGIN_STR);
-			this.setStateLogin(mBaseJsonObject.optString(STATE_LOGIN_STR,null)==null?"100":mBaseJsonObject.optString(STATE_LOGIN_STR));
+			this.setStateLogin(mBaseJsonObject.optString(STATE_LOGIN_STR,"100"));
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
