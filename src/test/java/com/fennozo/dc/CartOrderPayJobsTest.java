@@ -116,6 +116,16 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 		return follow(main, ShopCarActivity.class);
 	}
 
+	/** The seed user's cart holding products 1 and 2, opened and shown. */
+	private static ShopCarActivity cartWithTwoLines() throws Exception {
+		loggedInAs("2");
+		addToCart(1);
+		addToCart(2);
+		ShopCarActivity car = openCart();
+		waitFor(() -> rows(car).split(";").length == 2);
+		return car;
+	}
+
 	@Test
 	public void cartShowsLinesAndTotalAndChangesThem() throws Exception {
 		MainActivity guest = launch(MainActivity.class);
@@ -125,11 +135,7 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 		assertEquals(ShopCarActivity.class.getName(), ((Intent) FennoZoApplication.getInstanceApplication().aLogin
 				.loginSuccess()).getComponent().getClassName());
 
-		loggedInAs("2");
-		addToCart(1);
-		addToCart(2);
-		ShopCarActivity car = openCart();
-		waitFor(() -> rows(car).split(";").length == 2);
+		ShopCarActivity car = cartWithTwoLines();
 		assertEquals("红富士苹果|￥15.8/斤|1|15.8|true;黄金帅苹果|￥12.8/斤|1|12.8|true;", rows(car));
 		assertEquals("￥：28.6", text(car.getWindow().getDecorView(), R.id.toalPrice_tv));
 		ListView list = car.findViewById(R.id.bugcar_listview);
@@ -160,11 +166,7 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 
 	@Test
 	public void checkoutOpensCreateOrderWithSelectedLines() throws Exception {
-		loggedInAs("2");
-		addToCart(1);
-		addToCart(2);
-		ShopCarActivity car = openCart();
-		waitFor(() -> rows(car).split(";").length == 2);
+		ShopCarActivity car = cartWithTwoLines();
 		tapRow(car, 1, R.id.select_tv);
 		click(car, R.id.goJs_tv);
 		Intent next = shadowOf(car).getNextStartedActivity();
@@ -191,11 +193,7 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 	/** Cart requests that fail (back end down; a line deleted on another device) end and keep the lines shown. */
 	@Test
 	public void cartRequestsThatFailKeepTheLinesShown() throws Exception {
-		loggedInAs("2");
-		addToCart(1);
-		addToCart(2);
-		ShopCarActivity car = openCart();
-		waitFor(() -> rows(car).split(";").length == 2);
+		ShopCarActivity car = cartWithTwoLines();
 		String shown = rows(car);
 		AbPullToRefreshView pullView = car.findViewById(R.id.mPullRefreshView);
 		View header = pullView.getChildAt(0), footer = pullView.getFooterView();
@@ -223,11 +221,7 @@ public class CartOrderPayJobsTest extends ShopTestBase {
 	/** Two products in the cart, one quantity changed, one line deleted, the rest ordered. */
 	@Test
 	public void createOrderFromCartShowsBuyerAndLinesAndSubmits() throws Exception {
-		loggedInAs("2");
-		addToCart(1);
-		addToCart(2);
-		ShopCarActivity car = openCart();
-		waitFor(() -> rows(car).split(";").length == 2);
+		ShopCarActivity car = cartWithTwoLines();
 		tapRow(car, 0, R.id.add_one);
 		waitFor(() -> rows(car).startsWith("红富士苹果|￥15.8/斤|2|"));
 		tapRow(car, 1, R.id.del_img);
